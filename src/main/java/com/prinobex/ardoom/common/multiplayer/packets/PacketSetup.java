@@ -1,0 +1,35 @@
+package com.prinobex.ardoom.common.multiplayer.packets;
+
+import java.io.Serializable;
+import java.util.Arrays;
+
+public class PacketSetup implements Serializable {
+    public long gameID;
+    public int startGame;
+    public int sendCount;
+    public int deathmatch;
+    public int fraglimit;
+    public int timelimit;
+    /**
+     * Has exactly 4 slots. reset() zeroes them without reallocating.
+     */
+    public long[] playerID;
+    public short appVersionCode;
+
+    public PacketSetup() {
+        // Allocated before reset(), which fills this array.
+        playerID = new long[4];
+        reset();
+    }
+
+    public void reset() {
+        gameID = 0L;
+        startGame = 0;
+        sendCount = 0;
+        deathmatch = 0;
+        fraglimit = 0;
+        timelimit = 0;
+        Arrays.fill(playerID, 0L);
+        appVersionCode = 0;
+    }
+}
