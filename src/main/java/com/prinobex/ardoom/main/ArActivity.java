@@ -57,6 +57,7 @@ import com.google.ar.core.exceptions.UnavailableUserDeclinedInstallationExceptio
 import com.google.common.base.Preconditions;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.database.DatabaseError;
+import com.prinobex.ardoom.R;
 import com.prinobex.ardoom.android.Loop;
 import com.prinobex.ardoom.common.helpers.CameraPermissionHelper;
 import com.prinobex.ardoom.common.helpers.CheatsSettings;

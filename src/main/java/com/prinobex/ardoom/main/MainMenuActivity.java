@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.prinobex.ardoom.R;
 import com.prinobex.ardoom.common.helpers.DepthSettings;
 
 public class MainMenuActivity extends AppCompatActivity {
