@@ -352,6 +352,10 @@ public class MapObj extends AnchoredObject {
   public void nightmareRespawn() {
   }
 
+  /** Touched by a mover; only pickups (Special) do something. */
+  public void onTouch(MapObj toucher) {
+  }
+
   public int getX() {
     return x;
   }

@@ -1,0 +1,20 @@
+// Stand-in for Play Games' EventBuffer: a list of loaded events (not the real library).
+package com.google.android.gms.games.event;
+
+import java.util.List;
+
+public class EventBuffer {
+    private final List<Event> events;
+
+    public EventBuffer(List<Event> events) {
+        this.events = events;
+    }
+
+    public int getCount() {
+        return events.size();
+    }
+
+    public Event get(int index) {
+        return events.get(index);
+    }
+}
