@@ -70,15 +70,7 @@ public class BackgroundRenderer {
         quadTexCoords = ByteBuffer.allocateDirect(QUAD_COORDS.length * BYTES_PER_FLOAT)
                 .order(ByteOrder.nativeOrder()).asFloatBuffer();
 
-        int vertexShader = ShaderUtil.loadGLShader(TAG, context, GLES30.GL_VERTEX_SHADER,
-                VERTEX_SHADER_NAME);
-        int fragmentShader = ShaderUtil.loadGLShader(TAG, context, GLES30.GL_FRAGMENT_SHADER,
-                FRAGMENT_SHADER_NAME);
-        program = GLES30.glCreateProgram();
-        GLES30.glAttachShader(program, vertexShader);
-        GLES30.glAttachShader(program, fragmentShader);
-        GLES30.glLinkProgram(program);
-        GLES30.glUseProgram(program);
+        program = ShaderUtil.createProgram(TAG, context, VERTEX_SHADER_NAME, FRAGMENT_SHADER_NAME);
         positionAttribute = GLES30.glGetAttribLocation(program, "a_Position");
         texCoordAttribute = GLES30.glGetAttribLocation(program, "a_TexCoord");
         textureUniform = GLES30.glGetUniformLocation(program, "u_Texture");

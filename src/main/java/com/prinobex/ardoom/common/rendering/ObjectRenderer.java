@@ -90,15 +90,7 @@ public class ObjectRenderer {
         GLES30.glBindBuffer(GLES30.GL_ARRAY_BUFFER, 0);
         ShaderUtil.checkGLError(TAG, "Vertex buffer load");
 
-        int vertexShader = ShaderUtil.loadGLShader(TAG, context, GLES30.GL_VERTEX_SHADER,
-                VERTEX_SHADER_NAME);
-        int fragmentShader = ShaderUtil.loadGLShader(TAG, context, GLES30.GL_FRAGMENT_SHADER,
-                FRAGMENT_SHADER_NAME);
-        program = GLES30.glCreateProgram();
-        GLES30.glAttachShader(program, vertexShader);
-        GLES30.glAttachShader(program, fragmentShader);
-        GLES30.glLinkProgram(program);
-        GLES30.glUseProgram(program);
+        program = ShaderUtil.createProgram(TAG, context, VERTEX_SHADER_NAME, FRAGMENT_SHADER_NAME);
         positionAttribute = GLES30.glGetAttribLocation(program, "a_Position");
         normalAttribute = GLES30.glGetAttribLocation(program, "a_Normal");
         texCoordAttribute = GLES30.glGetAttribLocation(program, "a_TexCoord");

@@ -111,6 +111,19 @@ public class ShaderUtil {
         return loadGLShader(tag, context, type, filename, new TreeMap<>());
     }
 
+    /** Links the two asset shaders into a program and leaves it in use. */
+    public static int createProgram(String tag, Context context, String vertexShaderName,
+        String fragmentShaderName) throws IOException {
+        int vertexShader = loadGLShader(tag, context, GLES30.GL_VERTEX_SHADER, vertexShaderName);
+        int fragmentShader = loadGLShader(tag, context, GLES30.GL_FRAGMENT_SHADER, fragmentShaderName);
+        int program = GLES30.glCreateProgram();
+        GLES30.glAttachShader(program, vertexShader);
+        GLES30.glAttachShader(program, fragmentShader);
+        GLES30.glLinkProgram(program);
+        GLES30.glUseProgram(program);
+        return program;
+    }
+
     /**
      * Converts a raw text file into an OpenGL ES shader.
      *

@@ -9,9 +9,9 @@ import static com.prinobex.ardoom.doom.sound.Sounds.SfxNum.*;
 
 /**
  * What every kind of thing starts as. States are S_NULL and sounds sfx_None where a thing has
- * none, never null. speed, radius and height are 16.16 fixed map units (35 units = 1 m); a
- * monster's speed is how far it moves per chase step, a shot's how far it flies per tic before
- * MapObj divides it by 3.
+ * none, never null. speed, radius and height are 16.16 fixed map units (35 units = 1 m); speed is
+ * a monster's step per chase and a shot's flight per tic, both divided by MapObj.SPEED_DIVIDER
+ * where used.
  */
 public class MapObjInfo {
 
