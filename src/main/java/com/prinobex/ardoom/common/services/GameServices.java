@@ -152,6 +152,7 @@ public class GameServices {
         // synchronize achievements and scores
         syncAchievements(activity);
         syncScores(activity);
+        syncEvents();
     }
 
     private void syncEvents() {
@@ -605,6 +606,8 @@ public class GameServices {
     }
 
     public void eventIncrement(String id, int amount) {
+        Context context = ArApplication.getAppContext();
+        GameSaveInfo.save(context, id, String.valueOf(Integer.parseInt(GameSaveInfo.load(context, id)) + amount));
     }
 
     // LEADERBOARDS
