@@ -1,4 +1,4 @@
-// Stand-in for ARCore's Session: the phone's AR device, a camera at a movable pose above one tracked floor plane, with cloud anchors (not the real library).
+// Stand-in for ARCore's Session: the phone's AR device, a camera at a movable pose above one tracked floor plane, with cloud anchors and depth (not the real library).
 package com.google.ar.core;
 
 import android.content.Context;
@@ -67,9 +67,9 @@ public class Session {
         this.config.cloudAnchorMode = config.cloudAnchorMode;
     }
 
-    /** The stand-in device has no depth sensor. */
+    /** The stand-in device measures depth (see Frame.acquireDepthImage16Bits). */
     public boolean isDepthModeSupported(Config.DepthMode depthMode) {
-        return depthMode == Config.DepthMode.DISABLED;
+        return true;
     }
 
     public void resume() throws CameraNotAvailableException {

@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,7 +75,7 @@ public class MenusAndServicesTest {
     }
 
     @Test
-    public void depthSettingIsSavedByDoneKeptByCancelAndTurnedOffWithoutDepth() {
+    public void depthSettingIsSavedByDoneKeptByCancelAndHidesMonstersInGame() {
         MainMenuActivity menu = Host.start(MainMenuActivity.class, null).get();
         DepthSettings saved = new DepthSettings();
         saved.onCreate(menu);
@@ -89,10 +90,17 @@ public class MenusAndServicesTest {
         press(DialogInterface.BUTTON_NEGATIVE);
         assertTrue(saved.useDepthForOcclusion());
 
-        // The stand-in device has no depth: the game screen writes the setting back off.
+        // The stand-in device measures depth: the game keeps the setting and each frame uploads
+        // the 160 x 120 depth image for the occlusion variant of the quad shader.
         menu.findViewById(R.id.play_button).performClick();
         games.add(Host.startNext(menu, ArActivity.class));
-        assertFalse(saved.useDepthForOcclusion());
+        ArActivity game = games.get(0).get();
+        assertTrue(saved.useDepthForOcclusion());
+        Host.surface(game);
+        Host.frames(game, 1);
+        Object quad = ReflectionHelpers.getField(ReflectionHelpers.getField(game, "renderer"), "quad");
+        assertTrue(ReflectionHelpers.<Boolean>getField(quad, "useDepthForOcclusion"));
+        assertEquals(4f / 3, ReflectionHelpers.<Float>getField(quad, "depthAspectRatio"), 1e-6f);
     }
 
     @Test
