@@ -1513,8 +1513,10 @@ public class ArActivity extends AppCompatActivity implements GLSurfaceView.Rende
             // negative tics is never decremented or removed.
             if (l.tics > 0)
                 l.tics--;
-            if (l.tics == 0)
+            if (l.tics == 0) {
+                l.release();
                 li.remove();
+            }
         }
     }
 

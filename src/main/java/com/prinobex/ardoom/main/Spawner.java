@@ -476,7 +476,10 @@ public class Spawner
 		if (mapObjOptions.type != null)
 		{
 			MapObj mapObj = spawnMapObj(plane, mapObjOptions.type, mapObjOptions.anchored);
-			mapObj.tag = mapObjOptions.tag;
+			if (mapObj != null)
+			{
+				mapObj.tag = mapObjOptions.tag;
+			}
 		}
 
 		MapObjInfo.MapObjType am = spawnAmmo();

@@ -24,6 +24,7 @@ import com.google.android.gms.common.api.CommonStatusCodes;
 import com.prinobex.ardoom.Host;
 import com.prinobex.ardoom.R;
 import com.prinobex.ardoom.common.helpers.DepthSettings;
+import com.prinobex.ardoom.common.rendering.GLRenderer;
 import com.prinobex.ardoom.common.save.GameSaveInfo;
 import com.prinobex.ardoom.doom.core.DoomDef;
 import com.prinobex.ardoom.doom.game.Game;
@@ -41,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -75,7 +77,7 @@ public class MenusAndServicesTest {
     }
 
     @Test
-    public void depthSettingIsSavedByDoneKeptByCancelAndHidesMonstersInGame() {
+    public void depthSettingIsSavedByDoneKeptByCancelAndHidesMonstersInGame() throws Exception {
         MainMenuActivity menu = Host.start(MainMenuActivity.class, null).get();
         DepthSettings saved = new DepthSettings();
         saved.onCreate(menu);
@@ -101,6 +103,11 @@ public class MenusAndServicesTest {
         Object quad = ReflectionHelpers.getField(ReflectionHelpers.getField(game, "renderer"), "quad");
         assertTrue(ReflectionHelpers.<Boolean>getField(quad, "useDepthForOcclusion"));
         assertEquals(4f / 3, ReflectionHelpers.<Float>getField(quad, "depthAspectRatio"), 1e-6f);
+
+        // Switched once the shaders exist, the quad shader is built again for the new variant.
+        ShadowLog.clear();
+        ReflectionHelpers.<GLRenderer>getField(game, "renderer").setUseDepthForOcclusion(game, false);
+        assertTrue(ShadowLog.getLogsForTag("QuadRenderer").toString().contains("useDepthForOcclusion=false"));
     }
 
     @Test
@@ -179,6 +186,11 @@ public class MenusAndServicesTest {
 
         // Signed in meanwhile; the service and this phone each hold progress the other lacks.
         PlayServicesStub.signedIn = true;
+        // Its screens open before the next resume connects.
+        click(servicesMenu(game), R.id.achievements_button);
+        assertEquals(9003, shadowOf(game).getNextStartedActivityForResult().requestCode);
+        click(servicesMenu(game), R.id.leaderboards_button);
+        assertEquals(9004, shadowOf(game).getNextStartedActivityForResult().requestCode);
         PlayServicesStub.unlockedAchievements.add(game.getString(R.string.achievement_chaingun));
         PlayServicesStub.bestScores.put(game.getString(R.string.leaderboard_most_kills_single_round), 7L);
         GameSaveInfo.save(context, "achievement-gib", "1");

@@ -135,6 +135,13 @@ public class MultiplayerTest {
             assertEquals("Join", text(game, R.id.resolve_button));
         }
 
+        // Cancelled while the anchor resolves, the resolve is dropped.
+        click(game, R.id.resolve_button);
+        enterRoomCode(game, 7);
+        click(game, R.id.resolve_button);
+        Host.frames(game, 3);
+        assertFalse(Host.screen(game).contains("Anchor found"));
+
         click(game, R.id.resolve_button);
         enterRoomCode(game, 7);
         Host.frames(game, 3);

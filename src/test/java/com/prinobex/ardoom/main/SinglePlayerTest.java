@@ -276,7 +276,8 @@ public class SinglePlayerTest {
         fire(ACTION_UP);
         assertTrue(played.wasResourcePlayed(R.raw.dsshotgn));
         assertTrue(framesUntil(20, () -> playedAny(R.raw.dspodth1, R.raw.dspodth2, R.raw.dspodth3)));
-        assertEquals(1f, played.getResourcePlaybacks(R.raw.dsshotgn).get(0).leftVolume, 0.01f);
+        // at the default sfx volume setting, 8 of 15
+        assertEquals(8f / 15, played.getResourcePlaybacks(R.raw.dsshotgn).get(0).leftVolume, 0.01f);
     }
 
     private void play() {

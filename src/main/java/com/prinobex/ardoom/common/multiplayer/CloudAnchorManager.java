@@ -85,6 +85,7 @@ public class CloudAnchorManager {
 
     public synchronized void clearListeners() {
         pendingHostAnchors.clear();
+        pendingResolveAnchors.clear();
         deadlineForMessageMillis = 0;
     }
 

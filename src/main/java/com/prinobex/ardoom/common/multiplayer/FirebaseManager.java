@@ -95,11 +95,11 @@ public class FirebaseManager {
      */
     public FirebaseManager(Context context) {
         app = FirebaseApp.initializeApp(context);
-        FirebaseAppCheck.getInstance()
-                .installAppCheckProviderFactory(
-                        PlayIntegrityAppCheckProviderFactory.getInstance());
 
         if (app != null) {
+            FirebaseAppCheck.getInstance()
+                    .installAppCheckProviderFactory(
+                            PlayIntegrityAppCheckProviderFactory.getInstance());
             DatabaseReference rootRef = FirebaseDatabase.getInstance(app).getReference();
             hotspotListRef = rootRef.child(ROOT_FIREBASE_HOTSPOTS);
             roomCodeRef = rootRef.child(ROOT_LAST_ROOM_CODE);
@@ -258,6 +258,7 @@ public class FirebaseManager {
 
                     @Override
                     public void onCancelled(DatabaseError databaseError) {
+                        callback.onRoomAvailable(null);
                     }
                 });
     }
@@ -379,9 +380,9 @@ public class FirebaseManager {
 
             @Override
             public void onCancelled(DatabaseError error) {
-                // The listener is neither notified nor removed here. It stays registered until
-                // clearRoomListener runs.
+                // The database drops a cancelled listener. The room is reported as unavailable.
                 Log.w(TAG, "The Firebase operation was cancelled.", error.toException());
+                cloudAnchorIdListener.onRoomCodeUnavailable(dialogRoomNumber);
             }
         };
         currentRoomRef.addValueEventListener(currentRoomListener);

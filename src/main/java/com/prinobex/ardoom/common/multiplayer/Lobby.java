@@ -202,9 +202,9 @@ public class Lobby {
             if(server) {
                 // if the player presses start, the packet will go out with the startGame number incremented
                 // if no start called (start window opened and closed), reset the startGame on the next client connect?
-                if(signalStartNetGameButtonPressed){
+                // A failed start leaves the signal set, so it is tried again on the next update.
+                if(signalStartNetGameButtonPressed && Start.startNetGame()){
                     setupPacket.startGame = 1;
-                    Start.startNetGame();
                     activity.getServiceDiscovery().terminateService();
                     signalStartNetGameButtonPressed = false;
                     lobbyEventListener.onStartNetworkGame("Starting network game");

@@ -42,9 +42,10 @@ public class NetPeer {
     {
         lastPacketAsyncTic = aastPacketAsyncTic;
         lastPacketTime = Time.now();
-        // The gap between sender time and local receive time holds both the clock offset and the
-        // transit time.
-        lastTimeDelta = Math.abs(time - lastPacketTime);
+        // The gap from sender time to local receive time holds both the clock offset and the
+        // transit time. It keeps its sign, so it grows with the transit time whichever clock is
+        // ahead.
+        lastTimeDelta = lastPacketTime - time;
 
         // 0 means unset, so a true delta of 0 is replaced by the next one.
         if (lowestTimeDelta == 0 || lastTimeDelta < lowestTimeDelta){

@@ -199,6 +199,10 @@ public class GLRenderer {
 
         // The view direction picks which rotation frame of the sprite is shown.
         TextureCoordinates textureCoordinates = textureManager.getTextCoordsForThing(thing, vector);
+        // A sprite with no art has no coordinates and is not drawn.
+        if (textureCoordinates == null) {
+            return;
+        }
 
         quad.setTextureCoordinates(textureCoordinates);
         colorCorrectionUpdate(thing.frame, colorCorrection);
@@ -286,6 +290,9 @@ public class GLRenderer {
             System.arraycopy(extraLight, 0, brightness, 0, extraLight.length);
 
             TextureCoordinates textureCoordinates = textureManager.getTextCoordsForState(state);
+            if (textureCoordinates == null) {
+                continue;
+            }
             quad.setTextureCoordinates(textureCoordinates);
 
             Matrix.setIdentityM(modelMatrix, 0);

@@ -86,6 +86,9 @@ public class Line
         GLES30.glAttachShader(GlProgram, vertexShader);    // add the vertex shader to program
         GLES30.glAttachShader(GlProgram, fragmentShader);  // add the fragment shader to program
         GLES30.glLinkProgram(GlProgram);
+        // Flagged for deletion, the shaders are freed with the program in release.
+        GLES30.glDeleteShader(vertexShader);
+        GLES30.glDeleteShader(fragmentShader);
 
         tics = 15;
     }
@@ -111,6 +114,11 @@ public class Line
 
     public void setColor(float[] color) {
         setColor(color[0], color[1], color[2], color[3]);
+    }
+
+    /** Frees the GL program, and with it the shaders. Must run on the GL thread. */
+    public void release() {
+        GLES30.glDeleteProgram(GlProgram);
     }
 
     public void updateModelMatrix()

@@ -209,9 +209,12 @@ public class QuadRenderer {
             return;
         }
 
-        // Only the flag changes here. The shader define and the depth uniform locations are taken
-        // from it in setupShaders, which createOnGlThread runs.
+        // The shader define and the depth uniform locations are taken from the flag in
+        // setupShaders. createOnGlThread runs it, and a change after that rebuilds the program.
         this.useDepthForOcclusion = useDepthForOcclusion;
+        if (program != 0) {
+            setupShaders(context);
+        }
     }
 
     private void setupShaders(Context context) throws IOException {
@@ -428,7 +431,7 @@ public class QuadRenderer {
             if(enableDepthVisualization){
                 GLES30.glBlendFunc(GLES30.GL_ONE, GLES30.GL_ONE_MINUS_SRC_ALPHA);
             }else {
-                GLES30.glBlendFunc(GLES30.GL_SRC_ALPHA, GLES30.GL_ONE_MINUS_DST_COLOR);
+                GLES30.glBlendFunc(GLES30.GL_SRC_ALPHA, GLES30.GL_ONE_MINUS_SRC_ALPHA);
             }
         }
         // Load vertex coordinates data.

@@ -354,7 +354,8 @@ public class GameServices {
             return;
         }
 
-        mAchievementsClient.getAchievementsIntent()
+        // Built from the signed-in account, as onConnected may not have run yet.
+        Games.getAchievementsClient(activity, GoogleSignIn.getLastSignedInAccount(activity)).getAchievementsIntent()
                 .addOnSuccessListener(new OnSuccessListener<Intent>() {
                     @Override
                     public void onSuccess(Intent intent) {
@@ -435,7 +436,9 @@ public class GameServices {
                 int unlocked = 0;
                 Map<String, ?> prefs = GameSaveInfo.getAllPreferences(context);
                 if(prefs == null || prefs.isEmpty()) {
-                    achievementBuffer.release();
+                    if(achievementBuffer != null) {
+                        achievementBuffer.release();
+                    }
                     return;
                 }
 
@@ -461,9 +464,10 @@ public class GameServices {
                     // A positive value marks the achievement as earned locally; unlockAchievement
                     // stores "1".
                     if(incValue > 0) {
+                        // An achievement the server did not list is not known to be unlocked there.
                         Achievement achievement = getAchievement(achievementId, achievementBuffer, count);
-                        if(achievement.getState() != Achievement.STATE_UNLOCKED) {
-                            Log.d(TAG, "Sync: Unlocking achievement '" + key + "' with id=" + achievement.getAchievementId() + " in server. Prev state=" + achievement.getState());
+                        if(achievement == null || achievement.getState() != Achievement.STATE_UNLOCKED) {
+                            Log.d(TAG, "Sync: Unlocking achievement '" + key + "' with id=" + achievementId + " in server. Prev state=" + (achievement != null ? achievement.getState() : "unlisted"));
 
                             ++unlocked;
                             mAchievementsClient.unlock(achievementId);
@@ -498,7 +502,9 @@ public class GameServices {
                     Toast.makeText(context, message, Toast.LENGTH_LONG).show();
                 }
 
-                achievementBuffer.release();
+                if(achievementBuffer != null) {
+                    achievementBuffer.release();
+                }
             }
         }).addOnFailureListener(new OnFailureListener() {
             @Override
@@ -623,7 +629,8 @@ public class GameServices {
             return;
         }
 
-        mLeaderboardsClient.getAllLeaderboardsIntent().addOnSuccessListener(new OnSuccessListener<Intent>() {
+        // Built from the signed-in account, as onConnected may not have run yet.
+        Games.getLeaderboardsClient(activity, GoogleSignIn.getLastSignedInAccount(activity)).getAllLeaderboardsIntent().addOnSuccessListener(new OnSuccessListener<Intent>() {
             @Override
             public void onSuccess(Intent intent) {
                 activity.startActivityForResult(intent, RC_LEADERBOARD_UI);

@@ -1,7 +1,5 @@
 package com.prinobex.ardoom.common.sound;
 
-import com.prinobex.ardoom.doom.sound.Sound;
-
 /**
  * System interface for sound.
  */
@@ -18,9 +16,9 @@ public class ISound {
      * @return identifier, can be used to modify running sounds.
      */
     public static int I_StartSound (int sfx_id, int volume, int separation, int pitch, int priority) {
-        // Rescales the engine volume by the sfx volume setting; for example, 8 with a setting of
-        // 15 gives about 0.53. A setting of zero gives Infinity, or NaN when volume is also zero.
-        float newVolume = (float) volume / Sound.snd_SfxVolume;
+        // volume already carries the sfx volume setting, which runs from 0 to 15, so the top of
+        // that range maps to 1.0: 8 gives about 0.53, and 0 is silent.
+        float newVolume = (float) volume / 15;
         // 128 maps to rate 1.0 and 64 to 0.5.
         float newPitch = pitch / 128f;
 

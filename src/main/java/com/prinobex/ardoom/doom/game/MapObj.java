@@ -215,7 +215,7 @@ public class MapObj extends AnchoredObject {
       // instead of above it.
       int dist = MapUtil.P_AproxDistance(this.getX() - target.getX(), this.getZ()- target.getZ());
       int height = FixedPoint.toFixed(MetricUtils.unitsToMeters(theight));
-      if (player != null){
+      if (target.player != null){
         height = -height;
       }
       int delta = (target.getY() + (height>>1)) - this.getY();

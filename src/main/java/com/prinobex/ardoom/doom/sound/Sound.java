@@ -41,7 +41,7 @@ public class Sound {
 
     private static void S_SetMusicVolume(int volume) {
         if (volume < 0 || volume > 127) {
-            Log.e(TAG, "S_SetMusicVolume() - Attempt to set music volume at + volume");
+            Log.e(TAG, "S_SetMusicVolume() - Attempt to set music volume at " + volume);
         }
 
         snd_MusicVolume = volume;
@@ -98,14 +98,19 @@ public class Sound {
 
         //
         // kill old sound
-        S_StopSound(origin);
+        if (origin != null) {
+            S_StopSound(origin);
+        }
 
-        // Start the sound and remember its stream id.
-        origin.soundStreamId = ISound.I_StartSound(sfx_id,
+        // Start the sound and remember its stream id, when it has an origin to keep it.
+        int soundStreamId = ISound.I_StartSound(sfx_id,
                 soundAttributes[VOLUME_INDEX],
                 soundAttributes[SEPARATION_INDEX],
                 soundAttributes[PITCH_INDEX],
                 priority);
+        if (origin != null) {
+            origin.soundStreamId = soundStreamId;
+        }
 
     }
 

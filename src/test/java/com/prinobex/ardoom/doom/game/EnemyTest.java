@@ -79,4 +79,15 @@ public class EnemyTest {
         // woken by the sound, not by a hit
         assertEquals(zombie.info.spawnhealth, zombie.health);
     }
+
+    @Test
+    public void floatingMonsterSinksToThePlayerItTargets() {
+        // a cacodemon at the player's eye height, close by, over a floor 1.5 m below
+        MapObj head = Spawner.spawn(null, 0.3f, player.mo.getYf(), 0f, 180f, MapObjType.MT_HEAD, true);
+        head.setFloorZf(player.mo.getYf() - 1.5f);
+        head.target = player.mo;
+        float y = head.getYf();
+        head.moveZ();
+        assertTrue("from " + y + " to " + head.getYf(), head.getYf() < y);
+    }
 }

@@ -47,11 +47,12 @@ public class GLTexture {
 
             // Read the texture
             Bitmap bitmap = BitmapFactory.decodeStream(is);
-            width = bitmap.getWidth();
-            Log.d(TAG, "Texture width="+width);
-            height = bitmap.getHeight();
-            Log.d(TAG, "Texture height="+height);
+            is.close();
             if (bitmap != null) {
+                width = bitmap.getWidth();
+                Log.d(TAG, "Texture width="+width);
+                height = bitmap.getHeight();
+                Log.d(TAG, "Texture height="+height);
 
                 // Generate a texture
                 GLES30.glActiveTexture(GLES30.GL_TEXTURE0);

@@ -382,7 +382,8 @@ public class TextureManager {
         final TextureCoordinates txcoords;
 
         // frameNum must be below the number of frames built for this sprite, or the lookup throws.
-        frgns = frigns[frameNum];
+        // A sprite with no frames built has no row, and is logged below.
+        frgns = (frigns != null) ? frigns[frameNum] : null;
         if (frgns != null) {
 
             // Orientation is used only when all 8 directions exist and both vectors are given; in
