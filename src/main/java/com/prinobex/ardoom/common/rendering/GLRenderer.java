@@ -136,7 +136,7 @@ public class GLRenderer {
         }
     }
 
-    public void drawScene(Camera camera, TextureManager textureManager, float[] extraLight, float[] overlay, float[] fullColorCorrection) {
+    public void drawScene(Camera camera, TextureManager textureManager, float[] viewMatrix, float[] projectionMatrix, float[] fullColorCorrection) {
         buildScene(MapObj.things, textureManager);
 
         // -1 keeps the quad from binding its own texture; the loop below binds each atlas itself.
@@ -153,7 +153,7 @@ public class GLRenderer {
                     GLES30.glBindTexture(GLES30.GL_TEXTURE_2D, texture.textureName);
                 }
                 for (MapObj thing : textureChain[i]) {
-                    drawMapObj(thing, camera, textureManager, extraLight, overlay, fullColorCorrection);
+                    drawMapObj(thing, camera, textureManager, viewMatrix, projectionMatrix, fullColorCorrection);
                 }
                 if (texture.textureName != -1) {
                     GLES30.glBindTexture(GLES30.GL_TEXTURE_2D, 0);
@@ -170,12 +170,11 @@ public class GLRenderer {
         }
     }
 
-    private void drawMapObj(MapObj thing, Camera camera, TextureManager textureManager, float[] extraLight, float[] overlay, float[] fullColorCorrection) {
+    private void drawMapObj(MapObj thing, Camera camera, TextureManager textureManager, float[] viewMatrix, float[] projectionMatrix, float[] fullColorCorrection) {
         // colorCorrectionUpdate overwrites its array in place, so it works on a copy and leaves
         // the caller's fullColorCorrection untouched for the next thing.
         System.arraycopy(fullColorCorrection, 0, colorCorrection, 0, fullColorCorrection.length);
 
-        camera.getPose().getTranslation();
         position[0] = thing.getXf();
         position[1] = thing.getYf();
         position[2] = thing.getZf();
@@ -239,10 +238,10 @@ public class GLRenderer {
 
         quad.updateModelMatrix(modelMatrix, angle, axis, scale);
         quad.setBlending(true);
-        quad.draw(extraLight, overlay, colorCorrection, true);
+        quad.draw(viewMatrix, projectionMatrix, colorCorrection, true);
     }
 
-    public void drawPlayerSprites(TextureManager textureManager, float[] extraLight) {
+    public void drawPlayerSprites(TextureManager textureManager, float[] colorCorrection) {
         Player player = Game.players[Game.consoleplayer];
 
         quad.setUseShaderProgram();
@@ -251,11 +250,11 @@ public class GLRenderer {
         // half, so weapons are not oversized on wide screens.
         float widthScale;
         if (width > height) {
-            widthScale = (float) width / 6.f;
+            widthScale = width / 6.f;
         } else {
-            widthScale = (float) width / 2.f;
+            widthScale = width / 2.f;
         }
-        float posX = (float) width / 2.f;
+        float posX = width / 2.f;
 
         TextureCoordinates shotgunCoords = textureManager.getTextCoordsForState(StateInfo.states[State.StateNum.S_SGUN.ordinal()]);
         // The shotgun is the size reference. At 1920 wide in landscape, widthScale is 320, so the
@@ -286,8 +285,8 @@ public class GLRenderer {
             }
 
             // Copied for the same reason as colorCorrection in drawMapObj: the full-bright update
-            // must not overwrite the caller's extraLight.
-            System.arraycopy(extraLight, 0, brightness, 0, extraLight.length);
+            // must not overwrite the caller's colorCorrection.
+            System.arraycopy(colorCorrection, 0, brightness, 0, colorCorrection.length);
 
             TextureCoordinates textureCoordinates = textureManager.getTextCoordsForState(state);
             if (textureCoordinates == null) {

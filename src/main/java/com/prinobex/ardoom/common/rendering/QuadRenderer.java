@@ -357,8 +357,8 @@ public class QuadRenderer {
         float[] cameraView,
         float[] cameraPerspective,
         float[] colorCorrectionRgba,
-        boolean enableDepthVisualization) {
-        draw(cameraView, cameraPerspective, colorCorrectionRgba, DEFAULT_COLOR, enableDepthVisualization);
+        boolean enableDepthOcclusion) {
+        draw(cameraView, cameraPerspective, colorCorrectionRgba, DEFAULT_COLOR, enableDepthOcclusion);
     }
 
     /**
@@ -370,7 +370,7 @@ public class QuadRenderer {
      * @param color The model color.
      */
     public void draw(float[] cameraView, float[] cameraPerspective, float[] colorCorrectionRgba,
-                     float[] color, boolean enableDepthVisualization) {
+                     float[] color, boolean enableDepthOcclusion) {
         // Throws on any error that earlier GL calls left pending, before this draw changes any
         // state.
         ShaderUtil.checkGLError(TAG, "Before draw");
@@ -379,7 +379,7 @@ public class QuadRenderer {
         Matrix.multiplyMM(modelViewMatrix, 0, cameraView, 0, modelMatrix, 0);
         Matrix.multiplyMM(modelViewProjectionMatrix, 0, cameraPerspective, 0, modelViewMatrix, 0);
 
-        draw(colorCorrectionRgba, color, enableDepthVisualization);
+        draw(colorCorrectionRgba, color, enableDepthOcclusion);
     }
 
     /**
@@ -388,7 +388,7 @@ public class QuadRenderer {
      * @param colorCorrectionRgba The color correction RGBA.
      * @param color The model color.
      */
-    private void draw(float[] colorCorrectionRgba, float[] color, boolean enableDepthVisualization) {
+    private void draw(float[] colorCorrectionRgba, float[] color, boolean enableDepthOcclusion) {
         // Uniforms go to whichever program is current. This method never calls glUseProgram, so
         // callers run setUseShaderProgram first whenever another program may be bound.
         GLES30.glUniformMatrix4fv(modelViewUniform, 1, false, modelViewMatrix, 0);
@@ -415,9 +415,9 @@ public class QuadRenderer {
             // Set the depth aspect ratio and transformations.
             GLES30.glUniformMatrix3fv(depthUvTransformUniform, 1, false, uvTransform, 0);
             GLES30.glUniform1f(depthAspectRatioUniform, depthAspectRatio);
-            // The per-call enableDepthVisualization, not the field, switches occlusion in the
-            // shader. drawOverlay always passes false.
-            GLES30.glUniform1i(enableDepthOcclusionUniform, enableDepthVisualization ? 1 : 0);
+            // The per-call enableDepthOcclusion, not the useDepthForOcclusion field, switches
+            // occlusion in the shader. drawOverlay always passes false.
+            GLES30.glUniform1i(enableDepthOcclusionUniform, enableDepthOcclusion ? 1 : 0);
         }
 
         // Enable vertex arrays
@@ -428,7 +428,7 @@ public class QuadRenderer {
         // the draw.
         if (blending) {
             GLES30.glEnable(GLES30.GL_BLEND);
-            if(enableDepthVisualization){
+            if(enableDepthOcclusion){
                 GLES30.glBlendFunc(GLES30.GL_ONE, GLES30.GL_ONE_MINUS_SRC_ALPHA);
             }else {
                 GLES30.glBlendFunc(GLES30.GL_SRC_ALPHA, GLES30.GL_ONE_MINUS_SRC_ALPHA);
@@ -447,7 +447,7 @@ public class QuadRenderer {
 
         // Load texture coordinates data.
         GLES30.glVertexAttribPointer(
-                texCoordAttribute, 2, GLES30.GL_FLOAT, false, 0, textureCoordinates.getTextureBuffer());
+                texCoordAttribute, ST_COORDS_PER_VERTEX, GLES30.GL_FLOAT, false, 0, textureCoordinates.getTextureBuffer());
 
         // Draw the quad.
         GLES30.glBindBuffer(GLES30.GL_ELEMENT_ARRAY_BUFFER, ibo);

@@ -29,7 +29,7 @@ public class TextureManager {
 
     /**
      * Indexed by FrameDir ordinal. Each side direction maps to its mirror image, and N and S map
-     * to null. buildMirror and buildMirror2 use this table to pick the source frame.
+     * to null. buildMirrorWest and buildMirrorEast use this table to pick the source frame.
      */
     public static FrameDir[] mirrorFrameDir = {
         null,   /* N */
@@ -83,7 +83,8 @@ public class TextureManager {
     public enum FrameDir {
         /**
          * Ordinals index the direction dimension of textureCoordinates. mirrorFrameDir, the
-         * buildMirror loops (SW..NW, NE..SE) and getFrameDirection all depend on this order.
+         * buildMirrorWest and buildMirrorEast loops (SW..NW, NE..SE) and getFrameDirection all
+         * depend on this order.
          */
         N, /* North */
         NE, /* Northeast */
@@ -288,16 +289,16 @@ public class TextureManager {
 
         // Buttons and overlays are cut from the weapons texture, so they use the last tx assigned
         // above.
-        buildTextureCoordinatesShootButton(tx);
+        buildTextureCoordinatesButtons(tx);
 
         buildTextureCoordinatesOverlays(tx);
     }
 
     /** build texture coordinate overlays for shoot and weapons buttons **/
-    private void buildTextureCoordinatesShootButton(final GLTexture tx) {
+    private void buildTextureCoordinatesButtons(final GLTexture tx) {
 
-        final float tw = (float)tx.width;
-        final float th = (float)tx.height;
+        final float tw = tx.width;
+        final float th = tx.height;
         shootButtonCoordinates = new TextureCoordinates();
         shootButtonCoordinates.setTextureDimensions(tw, th);
         // Shoot button spans x 763..800 and y 965..999 with inclusive corners.
@@ -310,8 +311,8 @@ public class TextureManager {
     /** build texture coordinates for the damage and bonus screen overlays **/
     private void buildTextureCoordinatesOverlays(final GLTexture tx) {
 
-        final float tw = (float)tx.width;
-        final float th = (float)tx.height;
+        final float tw = tx.width;
+        final float th = tx.height;
 
         damageEffectCoordinates = new TextureCoordinates();
         damageEffectCoordinates.setTextureDimensions(tw, th);
@@ -338,8 +339,8 @@ public class TextureManager {
         if (mapObj == null) {
             txcoords = null;
         } else {
-            // The object's direction is passed as objRot so that the sprite can face the camera
-            // correctly.
+            // The object's direction is passed as objDirection so that the sprite can face the
+            // camera correctly.
             txcoords = getTextureCoordinates(mapObj.sprite, mapObj.frame, mapObj.getDirection(), deviceDirection);
         }
         return txcoords;
@@ -363,12 +364,12 @@ public class TextureManager {
      * sprite number, frame, and frame orientation, or null if one cannot be found.
      * @param spriteNum Sprite number from a map object
      * @param frame The frame number from a map object
-     * @param objRot Direction unit vector from a map object
+     * @param objDirection Direction unit vector from a map object
      * @param camDirection Direction unit vector from the camera
      * @return Matching GLES texture coordinates or null
      */
     private TextureCoordinates getTextureCoordinates(final State.SpriteNum spriteNum, final int frame,
-                                                     final float[] objRot,   // object direction
+                                                     final float[] objDirection,   // object direction
                                                      final float[] camDirection) {  // vector unit
 
         if (spriteNum == null || frame < 0) {
@@ -377,22 +378,22 @@ public class TextureManager {
 
         // Bit 15 is cleared before the lookup, so frame 0x8003 looks up frame 3.
         final int frameNum = frame & 0x7fff; /* get the unmasked frame number */
-        final TextureCoordinates[][] frigns = textureCoordinates[spriteNum.ordinal()];
-        final TextureCoordinates[] frgns;
+        final TextureCoordinates[][] spriteFrames = textureCoordinates[spriteNum.ordinal()];
+        final TextureCoordinates[] frameDirections;
         final TextureCoordinates txcoords;
 
         // frameNum must be below the number of frames built for this sprite, or the lookup throws.
         // A sprite with no frames built has no row, and is logged below.
-        frgns = (frigns != null) ? frigns[frameNum] : null;
-        if (frgns != null) {
+        frameDirections = (spriteFrames != null) ? spriteFrames[frameNum] : null;
+        if (frameDirections != null) {
 
             // Orientation is used only when all 8 directions exist and both vectors are given; in
             // every other case the first entry is returned.
-            if ( (frgns.length != FrameDir.numdirs.ordinal()) ||
-                 (objRot == null) ||
+            if ( (frameDirections.length != FrameDir.numdirs.ordinal()) ||
+                 (objDirection == null) ||
                  (camDirection == null) ) {
-                if (frgns.length > 0) {
-                    txcoords = frigns[frameNum][0];
+                if (frameDirections.length > 0) {
+                    txcoords = frameDirections[0];
                 }
                 else {
                     txcoords = null;
@@ -401,12 +402,11 @@ public class TextureManager {
             else
             {
                 // getFrameDirection expects the angle in degrees, from 0 to 180.
-                final float angle = MathUtils.angleBetweenVec3(objRot, camDirection, axis);
+                final float angle = MathUtils.angleBetweenVec3(objDirection, camDirection, axis);
                 // The sign of the axis Y component chooses the side: above 0 gives the east side,
                 // and 0 or below gives the west side.
                 final FrameDir framedir = getFrameDirection(angle, axis[1]>0.0f);
-                final TextureCoordinates[] frigns2 = frigns[frameNum];
-                txcoords = frigns2[framedir.ordinal()];
+                txcoords = frameDirections[framedir.ordinal()];
             }
         }
         else {

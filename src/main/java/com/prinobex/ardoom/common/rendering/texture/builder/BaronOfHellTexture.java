@@ -79,9 +79,9 @@ public class BaronOfHellTexture {
         textureCoords[spriteNum][fr][FrameDir.SE.ordinal()].build(310, 32, 47, 69);
         textureCoords[spriteNum][fr][FrameDir.S.ordinal()].build(399, 32, 43, 69);
 
-        // Run frames set only N to S before the array goes to buildMirror. Attack and pain frames
-        // set all eight directions themselves and skip it.
-        TextureCoordinatesHelper.buildMirror(textureCoords[spriteNum][fr], w, h);
+        // Run frames set only N to S before the array goes to buildMirrorWest. Attack and pain
+        // frames set all eight directions themselves and skip it.
+        TextureCoordinatesHelper.buildMirrorWest(textureCoords[spriteNum][fr], w, h);
 
         fr = BaronOfHellFrames.run2.ordinal();
         textureCoords[spriteNum][fr][FrameDir.N.ordinal()].build( 43,138, 51, 76);
@@ -90,7 +90,7 @@ public class BaronOfHellTexture {
         textureCoords[spriteNum][fr][FrameDir.SE.ordinal()].build(309,138, 46, 70);
         textureCoords[spriteNum][fr][FrameDir.S.ordinal()].build(397,138, 49, 69);
 
-        TextureCoordinatesHelper.buildMirror(textureCoords[spriteNum][fr], w, h);
+        TextureCoordinatesHelper.buildMirrorWest(textureCoords[spriteNum][fr], w, h);
 
         fr = BaronOfHellFrames.run3.ordinal();
         textureCoords[spriteNum][fr][FrameDir.N.ordinal()].build( 43,245, 43, 75);
@@ -99,7 +99,7 @@ public class BaronOfHellTexture {
         textureCoords[spriteNum][fr][FrameDir.SE.ordinal()].build(318,245, 43, 69);
         textureCoords[spriteNum][fr][FrameDir.S.ordinal()].build(403,245, 43, 69);
 
-        TextureCoordinatesHelper.buildMirror(textureCoords[spriteNum][fr], w, h);
+        TextureCoordinatesHelper.buildMirrorWest(textureCoords[spriteNum][fr], w, h);
 
         fr = BaronOfHellFrames.run4.ordinal();
         textureCoords[spriteNum][fr][FrameDir.N.ordinal()].build( 43,352, 51, 76);
@@ -108,7 +108,7 @@ public class BaronOfHellTexture {
         textureCoords[spriteNum][fr][FrameDir.SE.ordinal()].build(316,352, 40, 70);
         textureCoords[spriteNum][fr][FrameDir.S.ordinal()].build(398,352, 49, 69);
 
-        TextureCoordinatesHelper.buildMirror(textureCoords[spriteNum][fr], w, h);
+        TextureCoordinatesHelper.buildMirrorWest(textureCoords[spriteNum][fr], w, h);
 
         fr = BaronOfHellFrames.attack1.ordinal();
         textureCoords[spriteNum][fr][FrameDir.N.ordinal()].build( 43,459, 67, 72);

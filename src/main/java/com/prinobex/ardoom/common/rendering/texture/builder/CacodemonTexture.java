@@ -76,9 +76,9 @@ public class CacodemonTexture {
         textureCoords[spriteNum][fr][FrameDir.SE.ordinal()].build(193,  1, 65, 69);
         textureCoords[spriteNum][fr][FrameDir.S.ordinal()].build(258,  1, 65, 67);
 
-        // Every frame here, attack and pain included, sets only N to S before buildMirror. No
+        // Every frame here, attack and pain included, sets only N to S before buildMirrorWest. No
         // frame builds SW, W or NW directly.
-        TextureCoordinatesHelper.buildMirror(textureCoords[spriteNum][fr], w, h);
+        TextureCoordinatesHelper.buildMirrorWest(textureCoords[spriteNum][fr], w, h);
 
         fr = CacodemonFrames.attack1.ordinal();
         textureCoords[spriteNum][fr][FrameDir.N.ordinal()].build(  1, 70, 65, 67);
@@ -87,7 +87,7 @@ public class CacodemonTexture {
         textureCoords[spriteNum][fr][FrameDir.SE.ordinal()].build(193, 70, 65, 67);
         textureCoords[spriteNum][fr][FrameDir.S.ordinal()].build(258, 70, 65, 67);
 
-        TextureCoordinatesHelper.buildMirror(textureCoords[spriteNum][fr], w, h);
+        TextureCoordinatesHelper.buildMirrorWest(textureCoords[spriteNum][fr], w, h);
 
         fr = CacodemonFrames.attack2.ordinal();
         textureCoords[spriteNum][fr][FrameDir.N.ordinal()].build(  1,139, 65, 71);
@@ -96,7 +96,7 @@ public class CacodemonTexture {
         textureCoords[spriteNum][fr][FrameDir.SE.ordinal()].build(193,139, 65, 70);
         textureCoords[spriteNum][fr][FrameDir.S.ordinal()].build(258,139, 65, 69);
 
-        TextureCoordinatesHelper.buildMirror(textureCoords[spriteNum][fr], w, h);
+        TextureCoordinatesHelper.buildMirrorWest(textureCoords[spriteNum][fr], w, h);
 
         fr = CacodemonFrames.attack3.ordinal();
         textureCoords[spriteNum][fr][FrameDir.N.ordinal()].build(  1,210, 65, 73);
@@ -105,7 +105,7 @@ public class CacodemonTexture {
         textureCoords[spriteNum][fr][FrameDir.SE.ordinal()].build(193,210, 65, 73);
         textureCoords[spriteNum][fr][FrameDir.S.ordinal()].build(258,210, 65, 72);
 
-        TextureCoordinatesHelper.buildMirror(textureCoords[spriteNum][fr], w, h);
+        TextureCoordinatesHelper.buildMirrorWest(textureCoords[spriteNum][fr], w, h);
 
         fr = CacodemonFrames.pain1.ordinal();
         textureCoords[spriteNum][fr][FrameDir.N.ordinal()].build(  0,287, 65, 69);
@@ -114,7 +114,7 @@ public class CacodemonTexture {
         textureCoords[spriteNum][fr][FrameDir.SE.ordinal()].build(193,287, 65, 69);
         textureCoords[spriteNum][fr][FrameDir.S.ordinal()].build(258,287, 65, 68);
 
-        TextureCoordinatesHelper.buildMirror(textureCoords[spriteNum][fr], w, h);
+        TextureCoordinatesHelper.buildMirrorWest(textureCoords[spriteNum][fr], w, h);
 
         fr = CacodemonFrames.pain2.ordinal();
         textureCoords[spriteNum][fr][FrameDir.N.ordinal()].build(  0,357, 65, 69);
@@ -123,7 +123,7 @@ public class CacodemonTexture {
         textureCoords[spriteNum][fr][FrameDir.SE.ordinal()].build(193,357, 65, 69);
         textureCoords[spriteNum][fr][FrameDir.S.ordinal()].build(258,357, 65, 68);
 
-        TextureCoordinatesHelper.buildMirror(textureCoords[spriteNum][fr], w, h);
+        TextureCoordinatesHelper.buildMirrorWest(textureCoords[spriteNum][fr], w, h);
 
         for (int f = CacodemonFrames.die1.ordinal(); f < CacodemonFrames.numframes.ordinal(); f++) {
             textureCoords[spriteNum][f] = new TextureCoordinates[1];

@@ -93,14 +93,14 @@ public class EffectsTexture {
         textureCoordinates[nBaronProj][0][TextureManager.FrameDir.S.ordinal()].build(881, 1, 21, 18);
         // Runs after the five explicit builds and receives the whole row, so it must stay after
         // them.
-        TextureCoordinatesHelper.buildMirror(textureCoordinates[nBaronProj][0], tWidth, tHeight);
+        TextureCoordinatesHelper.buildMirrorWest(textureCoordinates[nBaronProj][0], tWidth, tHeight);
 
         textureCoordinates[nBaronProj][1][TextureManager.FrameDir.N.ordinal()].build(881, 18, 22, 18);
         textureCoordinates[nBaronProj][1][TextureManager.FrameDir.NE.ordinal()].build(902, 21, 37, 15);
         textureCoordinates[nBaronProj][1][TextureManager.FrameDir.E.ordinal()].build(938, 22, 51, 14);
         textureCoordinates[nBaronProj][1][TextureManager.FrameDir.SE.ordinal()].build(988, 24, 35, 12);
         textureCoordinates[nBaronProj][1][TextureManager.FrameDir.S.ordinal()].build(881, 18, 22, 18);
-        TextureCoordinatesHelper.buildMirror(textureCoordinates[nBaronProj][1], tWidth, tHeight);
+        TextureCoordinatesHelper.buildMirrorWest(textureCoordinates[nBaronProj][1], tWidth, tHeight);
 
         // Frames 2 to 4 have a single entry, so no direction index above 0 is valid for them.
         for (int i = 2; i < 5; i++) {

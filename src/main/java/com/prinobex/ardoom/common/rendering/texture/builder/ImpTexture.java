@@ -44,13 +44,13 @@ public class ImpTexture {
      * The imp is built first, then its fireball. Each call replaces only its own sprite row, so
      * spritesCoords must already be long enough for both the SPR_TROO and SPR_BAL1 ordinals.
      */
-    public static void buildTextureCoordinates(GLTexture gl_t, TextureCoordinates[][][] spritesCoords) {
-        buildTextureCoordinatesImp(gl_t, spritesCoords);
-        buildTextureCoordinatesFireball(gl_t, spritesCoords);
+    public static void buildTextureCoordinates(GLTexture texture, TextureCoordinates[][][] spritesCoords) {
+        buildTextureCoordinatesImp(texture, spritesCoords);
+        buildTextureCoordinatesFireball(texture, spritesCoords);
     }
 
-    private static void buildTextureCoordinatesImp(GLTexture gl_t, TextureCoordinates[][][] spritesCoords) {
-        final float W = gl_t.width, H = gl_t.height;
+    private static void buildTextureCoordinatesImp(GLTexture texture, TextureCoordinates[][][] spritesCoords) {
+        final float W = texture.width, H = texture.height;
 
         final int sprite = State.SpriteNum.SPR_TROO.ordinal();
         // This replaces any frame array already stored for this sprite.
@@ -67,14 +67,14 @@ public class ImpTexture {
         }
 
         frame = ImpFrames.run1.ordinal();
-        // Only N, NE, E, SE and S are set by hand. buildMirror receives the whole direction array
-        // afterwards, so each frame's five builds must come before its buildMirror call.
+        // Only N, NE, E, SE and S are set by hand. buildMirrorWest receives the whole direction
+        // array afterwards, so each frame's five builds must come before its buildMirrorWest call.
         spritesCoords[sprite][frame][TextureManager.FrameDir.N.ordinal()].build(2, 5, 43, 59);
         spritesCoords[sprite][frame][TextureManager.FrameDir.NE.ordinal()].build(3, 68, 42, 57);
         spritesCoords[sprite][frame][TextureManager.FrameDir.E.ordinal()].build(3, 130, 38, 51);
         spritesCoords[sprite][frame][TextureManager.FrameDir.SE.ordinal()].build(2, 186, 31, 49);
         spritesCoords[sprite][frame][TextureManager.FrameDir.S.ordinal()].build(3, 236, 37, 51);
-        TextureCoordinatesHelper.buildMirror(spritesCoords[sprite][frame], W, H);
+        TextureCoordinatesHelper.buildMirrorWest(spritesCoords[sprite][frame], W, H);
 
         frame = ImpFrames.run2.ordinal();
         spritesCoords[sprite][frame][TextureManager.FrameDir.N.ordinal()].build(46, 6, 41, 58);
@@ -82,7 +82,7 @@ public class ImpTexture {
         spritesCoords[sprite][frame][TextureManager.FrameDir.E.ordinal()].build(42, 128, 40, 53);
         spritesCoords[sprite][frame][TextureManager.FrameDir.SE.ordinal()].build(34, 186, 35, 49);
         spritesCoords[sprite][frame][TextureManager.FrameDir.S.ordinal()].build(41, 239, 35, 48);
-        TextureCoordinatesHelper.buildMirror(spritesCoords[sprite][frame], W, H);
+        TextureCoordinatesHelper.buildMirrorWest(spritesCoords[sprite][frame], W, H);
 
         frame = ImpFrames.run3.ordinal();
         spritesCoords[sprite][frame][TextureManager.FrameDir.N.ordinal()].build(88, 2, 41, 62);
@@ -90,7 +90,7 @@ public class ImpTexture {
         spritesCoords[sprite][frame][TextureManager.FrameDir.E.ordinal()].build(83, 126, 33, 55);
         spritesCoords[sprite][frame][TextureManager.FrameDir.SE.ordinal()].build(70, 182, 30, 53);
         spritesCoords[sprite][frame][TextureManager.FrameDir.S.ordinal()].build(77, 236, 37, 51);
-        TextureCoordinatesHelper.buildMirror(spritesCoords[sprite][frame], W, H);
+        TextureCoordinatesHelper.buildMirrorWest(spritesCoords[sprite][frame], W, H);
 
         frame = ImpFrames.run4.ordinal();
         spritesCoords[sprite][frame][TextureManager.FrameDir.N.ordinal()].build(130, 5, 39, 59);
@@ -98,7 +98,7 @@ public class ImpTexture {
         spritesCoords[sprite][frame][TextureManager.FrameDir.E.ordinal()].build(117, 131, 41, 50);
         spritesCoords[sprite][frame][TextureManager.FrameDir.SE.ordinal()].build(101, 187, 32, 48);
         spritesCoords[sprite][frame][TextureManager.FrameDir.S.ordinal()].build(115, 239, 35, 48);
-        TextureCoordinatesHelper.buildMirror(spritesCoords[sprite][frame], W, H);
+        TextureCoordinatesHelper.buildMirrorWest(spritesCoords[sprite][frame], W, H);
 
         // Attack
         frame = ImpFrames.attack1.ordinal();
@@ -107,7 +107,7 @@ public class ImpTexture {
         spritesCoords[sprite][frame][TextureManager.FrameDir.E.ordinal()].build(159, 130, 41, 51);
         spritesCoords[sprite][frame][TextureManager.FrameDir.SE.ordinal()].build(134, 186, 36, 49);
         spritesCoords[sprite][frame][TextureManager.FrameDir.S.ordinal()].build(151, 237, 40, 50);
-        TextureCoordinatesHelper.buildMirror(spritesCoords[sprite][frame], W, H);
+        TextureCoordinatesHelper.buildMirrorWest(spritesCoords[sprite][frame], W, H);
 
         frame = ImpFrames.attack2.ordinal();
         spritesCoords[sprite][frame][TextureManager.FrameDir.N.ordinal()].build(222, 7, 46, 57);
@@ -115,7 +115,7 @@ public class ImpTexture {
         spritesCoords[sprite][frame][TextureManager.FrameDir.E.ordinal()].build(201, 130, 44, 51);
         spritesCoords[sprite][frame][TextureManager.FrameDir.SE.ordinal()].build(171, 186, 38, 49);
         spritesCoords[sprite][frame][TextureManager.FrameDir.S.ordinal()].build(192, 239, 35, 48);
-        TextureCoordinatesHelper.buildMirror(spritesCoords[sprite][frame], W, H);
+        TextureCoordinatesHelper.buildMirrorWest(spritesCoords[sprite][frame], W, H);
 
         frame = ImpFrames.attack3.ordinal();
         spritesCoords[sprite][frame][TextureManager.FrameDir.N.ordinal()].build(269, 7, 34, 57);
@@ -123,7 +123,7 @@ public class ImpTexture {
         spritesCoords[sprite][frame][TextureManager.FrameDir.E.ordinal()].build(247, 128, 61, 53);
         spritesCoords[sprite][frame][TextureManager.FrameDir.SE.ordinal()].build(210, 186, 48, 49);
         spritesCoords[sprite][frame][TextureManager.FrameDir.S.ordinal()].build(228, 236, 33, 51);
-        TextureCoordinatesHelper.buildMirror(spritesCoords[sprite][frame], W, H);
+        TextureCoordinatesHelper.buildMirrorWest(spritesCoords[sprite][frame], W, H);
 
         // Pain and death
         frame = ImpFrames.pain.ordinal();
@@ -132,7 +132,7 @@ public class ImpTexture {
         spritesCoords[sprite][frame][TextureManager.FrameDir.E.ordinal()].build(81, 289, 36, 59);
         spritesCoords[sprite][frame][TextureManager.FrameDir.SE.ordinal()].build(118, 290, 36, 58);
         spritesCoords[sprite][frame][TextureManager.FrameDir.S.ordinal()].build(155, 289, 41, 59);
-        TextureCoordinatesHelper.buildMirror(spritesCoords[sprite][frame], W, H);
+        TextureCoordinatesHelper.buildMirrorWest(spritesCoords[sprite][frame], W, H);
 
         // The 13 death frames hold a single entry at index 0, which serves every viewing
         // direction.
@@ -161,8 +161,8 @@ public class ImpTexture {
         spritesCoords[sprite][frame++][0].build(401, 456, 58, 20);
     }
 
-    private static void buildTextureCoordinatesFireball(GLTexture gl_t, TextureCoordinates[][][] spritesCoords) {
-        final float W = gl_t.width, H = gl_t.height;
+    private static void buildTextureCoordinatesFireball(GLTexture texture, TextureCoordinates[][][] spritesCoords) {
+        final float W = texture.width, H = texture.height;
 
         final int sprite = State.SpriteNum.SPR_BAL1.ordinal();
         // The frame count 5 is a literal rather than an enum value. It must match the five builds

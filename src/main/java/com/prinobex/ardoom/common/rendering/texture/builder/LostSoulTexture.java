@@ -30,12 +30,12 @@ public class LostSoulTexture {
         numframes
     }
 
-    public static void buildTextureCoordinates(GLTexture gl_t, TextureCoordinates[][][] spritesCoords) {
-        buildTextureCoordinatesLostSoul(gl_t, spritesCoords);
+    public static void buildTextureCoordinates(GLTexture texture, TextureCoordinates[][][] spritesCoords) {
+        buildTextureCoordinatesLostSoul(texture, spritesCoords);
     }
 
-    private static void buildTextureCoordinatesLostSoul(GLTexture gl_t, TextureCoordinates[][][] spritesCoords) {
-        final float W = gl_t.width, H = gl_t.height;
+    private static void buildTextureCoordinatesLostSoul(GLTexture texture, TextureCoordinates[][][] spritesCoords) {
+        final float W = texture.width, H = texture.height;
 
         final int sprite = State.SpriteNum.SPR_SKUL.ordinal();
         // This replaces any frame array already stored for this sprite.
@@ -51,15 +51,15 @@ public class LostSoulTexture {
         }
 
         frame = LostSoulFrames.run1.ordinal();
-        // Unlike the imp, this sprite sets the west side (N, NW, W, SW, S) and calls buildMirror2
-        // instead of buildMirror. The five builds of each frame must come before its mirror call,
-        // which receives the whole array.
+        // Unlike the imp, this sprite sets the west side (N, NW, W, SW, S) and calls
+        // buildMirrorEast instead of buildMirrorWest. The five builds of each frame must come
+        // before its mirror call, which receives the whole array.
         spritesCoords[sprite][frame][TextureManager.FrameDir.N.ordinal()].build(2, 645, 46, 49);
         spritesCoords[sprite][frame][TextureManager.FrameDir.NW.ordinal()].build(48, 645, 34, 49);
         spritesCoords[sprite][frame][TextureManager.FrameDir.W.ordinal()].build(82, 638, 33, 56);
         spritesCoords[sprite][frame][TextureManager.FrameDir.SW.ordinal()].build(115, 640, 37, 54);
         spritesCoords[sprite][frame][TextureManager.FrameDir.S.ordinal()].build(152, 646, 46, 48);
-        TextureCoordinatesHelper.buildMirror2(spritesCoords[sprite][frame], W, H);
+        TextureCoordinatesHelper.buildMirrorEast(spritesCoords[sprite][frame], W, H);
 
         frame = LostSoulFrames.run2.ordinal();
         spritesCoords[sprite][frame][TextureManager.FrameDir.N.ordinal()].build(2, 702, 46, 48);
@@ -67,7 +67,7 @@ public class LostSoulTexture {
         spritesCoords[sprite][frame][TextureManager.FrameDir.W.ordinal()].build(82, 694, 33, 56);
         spritesCoords[sprite][frame][TextureManager.FrameDir.SW.ordinal()].build(115, 696, 37, 54);
         spritesCoords[sprite][frame][TextureManager.FrameDir.S.ordinal()].build(152, 702, 46, 48);
-        TextureCoordinatesHelper.buildMirror2(spritesCoords[sprite][frame], W, H);
+        TextureCoordinatesHelper.buildMirrorEast(spritesCoords[sprite][frame], W, H);
 
         // Attack
         frame = LostSoulFrames.attack1.ordinal();
@@ -76,7 +76,7 @@ public class LostSoulTexture {
         spritesCoords[sprite][frame][TextureManager.FrameDir.W.ordinal()].build(110, 761, 69, 35);
         spritesCoords[sprite][frame][TextureManager.FrameDir.SW.ordinal()].build(179, 762, 56, 34);
         spritesCoords[sprite][frame][TextureManager.FrameDir.S.ordinal()].build(235, 768, 46, 28);
-        TextureCoordinatesHelper.buildMirror2(spritesCoords[sprite][frame], W, H);
+        TextureCoordinatesHelper.buildMirrorEast(spritesCoords[sprite][frame], W, H);
 
         frame = LostSoulFrames.attack2.ordinal();
         spritesCoords[sprite][frame][TextureManager.FrameDir.N.ordinal()].build(2, 796, 46, 46);
@@ -84,7 +84,7 @@ public class LostSoulTexture {
         spritesCoords[sprite][frame][TextureManager.FrameDir.W.ordinal()].build(103, 807, 69, 35);
         spritesCoords[sprite][frame][TextureManager.FrameDir.SW.ordinal()].build(172, 808, 50, 34);
         spritesCoords[sprite][frame][TextureManager.FrameDir.S.ordinal()].build(222, 814, 46, 28);
-        TextureCoordinatesHelper.buildMirror2(spritesCoords[sprite][frame], W, H);
+        TextureCoordinatesHelper.buildMirrorEast(spritesCoords[sprite][frame], W, H);
 
         // Pain and death
         frame = LostSoulFrames.pain.ordinal();
@@ -93,7 +93,7 @@ public class LostSoulTexture {
         spritesCoords[sprite][frame][TextureManager.FrameDir.W.ordinal()].build(76, 842, 35, 56);
         spritesCoords[sprite][frame][TextureManager.FrameDir.SW.ordinal()].build(111, 844, 32, 54);
         spritesCoords[sprite][frame][TextureManager.FrameDir.S.ordinal()].build(143, 848, 33, 50);
-        TextureCoordinatesHelper.buildMirror2(spritesCoords[sprite][frame], W, H);
+        TextureCoordinatesHelper.buildMirrorEast(spritesCoords[sprite][frame], W, H);
 
         // Death frames do not depend on direction, so each has one entry at index 0.
         for (frame = LostSoulFrames.die1.ordinal(); frame < LostSoulFrames.numframes.ordinal(); ++frame) {

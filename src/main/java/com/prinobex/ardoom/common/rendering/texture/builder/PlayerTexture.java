@@ -22,8 +22,8 @@ public class PlayerTexture {
 
     private static void buildTextureCoordinatesPlayer(GLTexture texture, TextureCoordinates[][][] textureCoordinates) {
 
-        float arrayWidth = texture.width;
-        float arrayHeight = texture.height;
+        float textureWidth = texture.width;
+        float textureHeight = texture.height;
         int spriteNum = State.SpriteNum.SPR_PLAY.ordinal();
 
         // Sized by numframes so that every PlayerFrames ordinal indexes it directly.
@@ -36,15 +36,15 @@ public class PlayerTexture {
             for (int dir = 0; dir < countDir; ++dir) {
                 // build is called on these objects, so every slot must exist first; a null here
                 // would throw.
-                textureCoordinates[spriteNum][num][dir] = new TextureCoordinates(arrayWidth, arrayHeight);
+                textureCoordinates[spriteNum][num][dir] = new TextureCoordinates(textureWidth, textureHeight);
             }
         }
 
         {
             int framenum = PlayerFrames.run1.ordinal();
             // Only N, NE, E, SE and S are set here; the other direction slots are left to
-            // buildMirror. The arguments read as x, y, width, height. Each cell starts where the
-            // previous one ends (0 + 43 = 43, 43 + 37 = 80). Each frame's row starts below the
+            // buildMirrorWest. The arguments read as x, y, width, height. Each cell starts where
+            // the previous one ends (0 + 43 = 43, 43 + 37 = 80). Each frame's row starts below the
             // tallest cell of the row above: run2 starts at y 58, the height of run1's tallest
             // cell.
             textureCoordinates[spriteNum][framenum][TextureManager.FrameDir.N.ordinal()]            .build(  0, 0, 43, 58);
@@ -52,7 +52,7 @@ public class PlayerTexture {
             textureCoordinates[spriteNum][framenum][TextureManager.FrameDir.E.ordinal()]            .build( 80, 0, 44, 55);
             textureCoordinates[spriteNum][framenum][TextureManager.FrameDir.SE.ordinal()]           .build(124, 0, 47, 53);
             textureCoordinates[spriteNum][framenum][TextureManager.FrameDir.S.ordinal()]            .build(171, 0, 38, 52);
-            TextureCoordinatesHelper.buildMirror(textureCoordinates[spriteNum][framenum], arrayWidth, arrayHeight);
+            TextureCoordinatesHelper.buildMirrorWest(textureCoordinates[spriteNum][framenum], textureWidth, textureHeight);
         }
 
         {
@@ -62,7 +62,7 @@ public class PlayerTexture {
             textureCoordinates[spriteNum][framenum][TextureManager.FrameDir.E.ordinal()]            .build( 76, 58, 38, 57);
             textureCoordinates[spriteNum][framenum][TextureManager.FrameDir.SE.ordinal()]           .build(114, 58, 43, 56);
             textureCoordinates[spriteNum][framenum][TextureManager.FrameDir.S.ordinal()]            .build(157, 58, 37, 56);
-            TextureCoordinatesHelper.buildMirror(textureCoordinates[spriteNum][framenum], arrayWidth, arrayHeight);
+            TextureCoordinatesHelper.buildMirrorWest(textureCoordinates[spriteNum][framenum], textureWidth, textureHeight);
         }
 
         {
@@ -72,7 +72,7 @@ public class PlayerTexture {
             textureCoordinates[spriteNum][framenum][TextureManager.FrameDir.E.ordinal()]            .build( 79,  116, 40, 56);
             textureCoordinates[spriteNum][framenum][TextureManager.FrameDir.SE.ordinal()]           .build(119,  116, 43, 57);
             textureCoordinates[spriteNum][framenum][TextureManager.FrameDir.S.ordinal()]            .build(162,  116, 36, 56);
-            TextureCoordinatesHelper.buildMirror(textureCoordinates[spriteNum][framenum], arrayWidth, arrayHeight);
+            TextureCoordinatesHelper.buildMirrorWest(textureCoordinates[spriteNum][framenum], textureWidth, textureHeight);
         }
 
         {
@@ -82,7 +82,7 @@ public class PlayerTexture {
             textureCoordinates[spriteNum][framenum][TextureManager.FrameDir.E.ordinal()]            .build( 79,  174, 36, 56);
             textureCoordinates[spriteNum][framenum][TextureManager.FrameDir.SE.ordinal()]           .build(115,  174, 42, 56);
             textureCoordinates[spriteNum][framenum][TextureManager.FrameDir.S.ordinal()]            .build(157,  174, 37, 56);
-            TextureCoordinatesHelper.buildMirror(textureCoordinates[spriteNum][framenum], arrayWidth, arrayHeight);
+            TextureCoordinatesHelper.buildMirrorWest(textureCoordinates[spriteNum][framenum], textureWidth, textureHeight);
         }
 
         {
@@ -92,7 +92,7 @@ public class PlayerTexture {
             textureCoordinates[spriteNum][framenum][TextureManager.FrameDir.E.ordinal()]            .build( 73, 231, 53, 55);
             textureCoordinates[spriteNum][framenum][TextureManager.FrameDir.SE.ordinal()]           .build(126, 231, 40, 54);
             textureCoordinates[spriteNum][framenum][TextureManager.FrameDir.S.ordinal()]            .build(166, 231, 28, 53);
-            TextureCoordinatesHelper.buildMirror(textureCoordinates[spriteNum][framenum], arrayWidth, arrayHeight);
+            TextureCoordinatesHelper.buildMirrorWest(textureCoordinates[spriteNum][framenum], textureWidth, textureHeight);
         }
 
         {
@@ -102,7 +102,7 @@ public class PlayerTexture {
             textureCoordinates[spriteNum][framenum][TextureManager.FrameDir.E.ordinal()]            .build( 75, 289, 54, 55);
             textureCoordinates[spriteNum][framenum][TextureManager.FrameDir.SE.ordinal()]           .build(129, 289, 43, 54);
             textureCoordinates[spriteNum][framenum][TextureManager.FrameDir.S.ordinal()]            .build(172, 289, 26, 53);
-            TextureCoordinatesHelper.buildMirror(textureCoordinates[spriteNum][framenum], arrayWidth, arrayHeight);
+            TextureCoordinatesHelper.buildMirrorWest(textureCoordinates[spriteNum][framenum], textureWidth, textureHeight);
         }
 
         {
@@ -112,13 +112,13 @@ public class PlayerTexture {
             textureCoordinates[spriteNum][framenum][TextureManager.FrameDir.E.ordinal()]            .build( 79, 347, 45, 57);
             textureCoordinates[spriteNum][framenum][TextureManager.FrameDir.SE.ordinal()]           .build(124, 347, 45, 54);
             textureCoordinates[spriteNum][framenum][TextureManager.FrameDir.S.ordinal()]            .build(169, 347, 36, 56);
-            TextureCoordinatesHelper.buildMirror(textureCoordinates[spriteNum][framenum], arrayWidth, arrayHeight);
+            TextureCoordinatesHelper.buildMirrorWest(textureCoordinates[spriteNum][framenum], textureWidth, textureHeight);
         }
 
         // die
         for (int num = PlayerFrames.die1.ordinal(); num < PlayerFrames.numframes.ordinal(); ++num) {
             textureCoordinates[spriteNum][num] = new TextureCoordinates[1];
-            textureCoordinates[spriteNum][num][0] = new TextureCoordinates(arrayWidth, arrayHeight);
+            textureCoordinates[spriteNum][num][0] = new TextureCoordinates(textureWidth, textureHeight);
         }
         {
             // num++ walks die1 to xdie9 in enum order, so the 16 calls below must match the 16

@@ -22,8 +22,8 @@ public class ShotgunGuyTexture {
 
     private static void buildTextureCoordinatesShotgunGuy(GLTexture texture, TextureCoordinates[][][] textureCoordinates) {
 
-        float arrayWidth = texture.width;
-        float arrayHeight = texture.height;
+        float textureWidth = texture.width;
+        float textureHeight = texture.height;
         int spriteNum = State.SpriteNum.SPR_SPOS.ordinal();
 
         // Sized by numframes so every ShotgunGuyFrames ordinal indexes it directly.
@@ -36,7 +36,7 @@ public class ShotgunGuyTexture {
             textureCoordinates[spriteNum][num] = new TextureCoordinates[countDir];
             for (int dir = 0; dir < countDir; ++dir) {
                 // Allocated before any build call, because build is invoked on each element.
-                textureCoordinates[spriteNum][num][dir] = new TextureCoordinates(arrayWidth, arrayHeight);
+                textureCoordinates[spriteNum][num][dir] = new TextureCoordinates(textureWidth, textureHeight);
             }
         }
 
@@ -44,14 +44,14 @@ public class ShotgunGuyTexture {
             int framenum = ShotgunGuyFrames.run1.ordinal();
             // On this sheet each direction has its own row and the frames advance along it. For
             // example, the N cells from run1 to attack2 all start near y 619, at x 9, 48, 86, 121,
-            // 158, 187. Only five directions are set; buildMirror receives the full array
+            // 158, 187. Only five directions are set; buildMirrorWest receives the full array
             // afterwards.
             textureCoordinates[spriteNum][framenum][TextureManager.FrameDir.N.ordinal()]            .build(  9, 619, 38, 57);
             textureCoordinates[spriteNum][framenum][TextureManager.FrameDir.NE.ordinal()]           .build(  9, 677, 34, 56);
             textureCoordinates[spriteNum][framenum][TextureManager.FrameDir.E.ordinal()]            .build(  9, 737, 42, 55);
             textureCoordinates[spriteNum][framenum][TextureManager.FrameDir.SE.ordinal()]           .build( 10, 799, 47, 52);
             textureCoordinates[spriteNum][framenum][TextureManager.FrameDir.S.ordinal()]            .build( 10, 858, 37, 53);
-            TextureCoordinatesHelper.buildMirror(textureCoordinates[spriteNum][framenum], arrayWidth, arrayHeight);
+            TextureCoordinatesHelper.buildMirrorWest(textureCoordinates[spriteNum][framenum], textureWidth, textureHeight);
         }
 
         {
@@ -61,7 +61,7 @@ public class ShotgunGuyTexture {
             textureCoordinates[spriteNum][framenum][TextureManager.FrameDir.E.ordinal()]            .build( 52, 734, 34, 58);
             textureCoordinates[spriteNum][framenum][TextureManager.FrameDir.SE.ordinal()]           .build( 58, 795, 42, 56);
             textureCoordinates[spriteNum][framenum][TextureManager.FrameDir.S.ordinal()]            .build( 48, 855, 36, 56);
-            TextureCoordinatesHelper.buildMirror(textureCoordinates[spriteNum][framenum], arrayWidth, arrayHeight);
+            TextureCoordinatesHelper.buildMirrorWest(textureCoordinates[spriteNum][framenum], textureWidth, textureHeight);
         }
 
         {
@@ -71,7 +71,7 @@ public class ShotgunGuyTexture {
             textureCoordinates[spriteNum][framenum][TextureManager.FrameDir.E.ordinal()]            .build( 87, 736, 40, 57);
             textureCoordinates[spriteNum][framenum][TextureManager.FrameDir.SE.ordinal()]           .build(101, 794, 41, 57);
             textureCoordinates[spriteNum][framenum][TextureManager.FrameDir.S.ordinal()]            .build( 85, 854, 36, 57);
-            TextureCoordinatesHelper.buildMirror(textureCoordinates[spriteNum][framenum], arrayWidth, arrayHeight);
+            TextureCoordinatesHelper.buildMirrorWest(textureCoordinates[spriteNum][framenum], textureWidth, textureHeight);
         }
 
         {
@@ -81,7 +81,7 @@ public class ShotgunGuyTexture {
             textureCoordinates[spriteNum][framenum][TextureManager.FrameDir.E.ordinal()]            .build(128, 736, 32, 57);
             textureCoordinates[spriteNum][framenum][TextureManager.FrameDir.SE.ordinal()]           .build(143, 794, 40, 57);
             textureCoordinates[spriteNum][framenum][TextureManager.FrameDir.S.ordinal()]            .build(122, 854, 37, 57);
-            TextureCoordinatesHelper.buildMirror(textureCoordinates[spriteNum][framenum], arrayWidth, arrayHeight);
+            TextureCoordinatesHelper.buildMirrorWest(textureCoordinates[spriteNum][framenum], textureWidth, textureHeight);
         }
 
         {
@@ -91,7 +91,7 @@ public class ShotgunGuyTexture {
             textureCoordinates[spriteNum][framenum][TextureManager.FrameDir.E.ordinal()]            .build(161, 738, 46, 55);
             textureCoordinates[spriteNum][framenum][TextureManager.FrameDir.SE.ordinal()]           .build(184, 797, 36, 54);
             textureCoordinates[spriteNum][framenum][TextureManager.FrameDir.S.ordinal()]            .build(160, 858, 28, 53);
-            TextureCoordinatesHelper.buildMirror(textureCoordinates[spriteNum][framenum], arrayWidth, arrayHeight);
+            TextureCoordinatesHelper.buildMirrorWest(textureCoordinates[spriteNum][framenum], textureWidth, textureHeight);
         }
 
         {
@@ -101,7 +101,7 @@ public class ShotgunGuyTexture {
             textureCoordinates[spriteNum][framenum][TextureManager.FrameDir.E.ordinal()]            .build(208, 738, 51, 55);
             textureCoordinates[spriteNum][framenum][TextureManager.FrameDir.SE.ordinal()]           .build(221, 797, 43, 54);
             textureCoordinates[spriteNum][framenum][TextureManager.FrameDir.S.ordinal()]            .build(189, 858, 26, 53);
-            TextureCoordinatesHelper.buildMirror(textureCoordinates[spriteNum][framenum], arrayWidth, arrayHeight);
+            TextureCoordinatesHelper.buildMirrorWest(textureCoordinates[spriteNum][framenum], textureWidth, textureHeight);
         }
 
         {
@@ -113,13 +113,13 @@ public class ShotgunGuyTexture {
             textureCoordinates[spriteNum][framenum][TextureManager.FrameDir.E.ordinal()]            .build(302, 621, 45, 55);
             textureCoordinates[spriteNum][framenum][TextureManager.FrameDir.SE.ordinal()]           .build(348, 622, 45, 54);
             textureCoordinates[spriteNum][framenum][TextureManager.FrameDir.S.ordinal()]            .build(394, 621, 33, 55);
-            TextureCoordinatesHelper.buildMirror(textureCoordinates[spriteNum][framenum], arrayWidth, arrayHeight);
+            TextureCoordinatesHelper.buildMirrorWest(textureCoordinates[spriteNum][framenum], textureWidth, textureHeight);
         }
 
         // die
         for (int num = ShotgunGuyFrames.die1.ordinal(); num < ShotgunGuyFrames.numframes.ordinal(); ++num) {
             textureCoordinates[spriteNum][num] = new TextureCoordinates[1];
-            textureCoordinates[spriteNum][num][0] = new TextureCoordinates(arrayWidth, arrayHeight);
+            textureCoordinates[spriteNum][num][0] = new TextureCoordinates(textureWidth, textureHeight);
         }
         {
             // The 14 calls below match die1 to xdie9 (5 + 9) in enum order and fill indices 7 to

@@ -33,13 +33,13 @@ public class ZombieTexture {
         frames[frame = ZombieFrames.run1.ordinal()]
                 = new TextureCoordinates[dir = TextureManager.FrameDir.numdirs.ordinal()];
         // Every slot up to numdirs is allocated, so none is null when the whole row is passed to
-        // buildMirror.
+        // buildMirrorWest.
         for (int i = 0; i < dir; ++i) {
             frames[frame][i] = new TextureCoordinates();
         }
         float w = texture.width;
         float h = texture.height;
-        // Only N, NE, E, SE and S are built here. The rest of the row is left to buildMirror,
+        // Only N, NE, E, SE and S are built here. The rest of the row is left to buildMirrorWest,
         // which must come after these five so it sees them set.
         frames[frame][TextureManager.FrameDir.N.ordinal()].build(3, 1, 43, 55, w, h);
         frames[frame][TextureManager.FrameDir.NE.ordinal()].build(3, 59, 38, 112, w, h);
@@ -48,7 +48,7 @@ public class ZombieTexture {
         frames[frame][TextureManager.FrameDir.S.ordinal()].build(3, 235, 38, 285, w, h);
         // Keep this after the five builds of the same frame. It is given the texture size, the
         // same values as w and h.
-        TextureCoordinatesHelper.buildMirror(frames[frame], texture.width, texture.height);
+        TextureCoordinatesHelper.buildMirrorWest(frames[frame], texture.width, texture.height);
 
         frames[frame = ZombieFrames.run2.ordinal()]
                 = new TextureCoordinates[dir = TextureManager.FrameDir.numdirs.ordinal()];
@@ -61,7 +61,7 @@ public class ZombieTexture {
         frames[frame][TextureManager.FrameDir.E.ordinal()].build(49, 114, 84, 168, w, h);
         frames[frame][TextureManager.FrameDir.SE.ordinal()].build(51, 173, 90, 227, w, h);
         frames[frame][TextureManager.FrameDir.S.ordinal()].build(42, 231, 76, 285, w, h);
-        TextureCoordinatesHelper.buildMirror(frames[frame], texture.width, texture.height);
+        TextureCoordinatesHelper.buildMirrorWest(frames[frame], texture.width, texture.height);
 
         frames[frame = ZombieFrames.run3.ordinal()]
                 = new TextureCoordinates[dir = TextureManager.FrameDir.numdirs.ordinal()];
@@ -73,7 +73,7 @@ public class ZombieTexture {
         frames[frame][TextureManager.FrameDir.E.ordinal()].build(88, 115, 124, 169, w, h);
         frames[frame][TextureManager.FrameDir.SE.ordinal()].build(94, 173, 134, 227, w, h);
         frames[frame][TextureManager.FrameDir.S.ordinal()].build(80, 231, 113, 285, w, h);
-        TextureCoordinatesHelper.buildMirror(frames[frame], texture.width, texture.height);
+        TextureCoordinatesHelper.buildMirrorWest(frames[frame], texture.width, texture.height);
 
         frames[frame = ZombieFrames.run4.ordinal()]
                 = new TextureCoordinates[dir = TextureManager.FrameDir.numdirs.ordinal()];
@@ -85,7 +85,7 @@ public class ZombieTexture {
         frames[frame][TextureManager.FrameDir.E.ordinal()].build(127, 115, 162, 169, w, h);
         frames[frame][TextureManager.FrameDir.SE.ordinal()].build(138, 173, 179, 227, w, h);
         frames[frame][TextureManager.FrameDir.S.ordinal()].build(116, 231, 152, 285, w, h);
-        TextureCoordinatesHelper.buildMirror(frames[frame], texture.width, texture.height);
+        TextureCoordinatesHelper.buildMirrorWest(frames[frame], texture.width, texture.height);
 
         // Attack
         frames[frame = ZombieFrames.attack1.ordinal()]
@@ -98,7 +98,7 @@ public class ZombieTexture {
         frames[frame][TextureManager.FrameDir.E.ordinal()].build(165, 115, 215, 169, w, h);
         frames[frame][TextureManager.FrameDir.SE.ordinal()].build(181, 173, 221, 227, w, h);
         frames[frame][TextureManager.FrameDir.S.ordinal()].build(153, 231, 181, 285, w, h);
-        TextureCoordinatesHelper.buildMirror(frames[frame], texture.width, texture.height);
+        TextureCoordinatesHelper.buildMirrorWest(frames[frame], texture.width, texture.height);
 
         frames[frame = ZombieFrames.attack2.ordinal()]
                 = new TextureCoordinates[dir = TextureManager.FrameDir.numdirs.ordinal()];
@@ -110,7 +110,7 @@ public class ZombieTexture {
         frames[frame][TextureManager.FrameDir.E.ordinal()].build(219, 115, 270, 169, w, h);
         frames[frame][TextureManager.FrameDir.SE.ordinal()].build(224, 173, 265, 227, w, h);
         frames[frame][TextureManager.FrameDir.S.ordinal()].build(181, 231, 209, 285, w, h);
-        TextureCoordinatesHelper.buildMirror(frames[frame], texture.width, texture.height);
+        TextureCoordinatesHelper.buildMirrorWest(frames[frame], texture.width, texture.height);
 
         // Pain
         frames[frame = ZombieFrames.pain.ordinal()]
@@ -123,7 +123,7 @@ public class ZombieTexture {
         frames[frame][TextureManager.FrameDir.E.ordinal()].build(83, 288, 127, 343, w, h);
         frames[frame][TextureManager.FrameDir.SE.ordinal()].build(129, 288, 173, 343, w, h);
         frames[frame][TextureManager.FrameDir.S.ordinal()].build(174, 288, 210, 343, w, h);
-        TextureCoordinatesHelper.buildMirror(frames[frame], texture.width, texture.height);
+        TextureCoordinatesHelper.buildMirrorWest(frames[frame], texture.width, texture.height);
 
         // Frames without directional representation
         for (frame = ZombieFrames.die1.ordinal(); frame < ZombieFrames.numframes.ordinal(); ++frame) {
