@@ -1,7 +1,9 @@
 package com.prinobex.ardoom.doom.game;
 
 import com.prinobex.ardoom.android.Start;
+import com.prinobex.ardoom.doom.core.DoomConstants;
 import com.prinobex.ardoom.doom.core.DoomDef;
+import com.prinobex.ardoom.doom.core.DoomStat;
 import com.prinobex.ardoom.doom.info.MapObjInfo;
 import com.prinobex.ardoom.doom.info.State;
 import com.prinobex.ardoom.doom.info.StateInfo;
@@ -24,9 +26,9 @@ public class Game {
     private static final String TAG = "Game";
 
     public static boolean netdemo = false;
-    public static short consistancy[][] = new short[4][16];
-    public static boolean[] playeringame = new boolean[4];
-    public static Player[] players = new Player[4];
+    public static short consistancy[][] = new short[DoomDef.MAXPLAYERS][DoomStat.BACKUPTICS];
+    public static boolean[] playeringame = new boolean[DoomDef.MAXPLAYERS];
+    public static Player[] players = new Player[DoomDef.MAXPLAYERS];
     public static int consoleplayer;
     public static int displayplayer;
     public static int gametic;
@@ -60,15 +62,15 @@ public class Game {
      * reset() and the starting loadout below.
      */
     public static void G_PlayerReborn(int player) {
-        int[] frags = new int[4];
+        int[] frags = new int[DoomDef.MAXPLAYERS];
         int i;
 
         // keep the frag counts across the reset
-        System.arraycopy(players[player].frags, 0, frags, 0, 4);
+        System.arraycopy(players[player].frags, 0, frags, 0, DoomDef.MAXPLAYERS);
 
         players[player].reset();
 
-        System.arraycopy(frags, 0, players[player].frags, 0, 4);
+        System.arraycopy(frags, 0, players[player].frags, 0, DoomDef.MAXPLAYERS);
 
         players[player].playerstate = Player.PlayerState.PST_LIVE;
         players[player].health = Local.MAXHEALTH;
@@ -97,7 +99,7 @@ public class Game {
     public static void G_DoLoadLevel() {
         gamestate = DoomDef.GameState.GS_LEVEL;
 
-        for (int i = 0; i < 4; i++) {
+        for (int i = 0; i < DoomDef.MAXPLAYERS; i++) {
             if (playeringame[i] && players[i].playerstate == Player.PlayerState.PST_DEAD)
                 players[i].playerstate = Player.PlayerState.PST_REBORN;
             Arrays.fill(players[i].frags, 0);
@@ -144,21 +146,21 @@ public class Game {
 
     /**
      * Each call shifts the tics once, so true and false must alternate; two calls with true
-     * quarter them. Speeds are 16.16 fixed point, e.g. 20 * 0x10000 = 1310720.
+     * quarter them. Speeds are 16.16 fixed point, e.g. 20 * FRACUNIT = 1310720.
      */
     public static void G_SetFastParms(boolean fast) {
         if (fast) {
             for (int i = State.StateNum.S_SARG_RUN1.ordinal(); i <= State.StateNum.S_SARG_PAIN2.ordinal(); i++)
                 StateInfo.states[i].tics >>= 1;
-            MapObjInfo.mobjinfo[MapObjInfo.MapObjType.MT_BRUISERSHOT.ordinal()].speed = 20 * 0x10000;
-            MapObjInfo.mobjinfo[MapObjInfo.MapObjType.MT_HEADSHOT.ordinal()].speed = 20 * 0x10000;
-            MapObjInfo.mobjinfo[MapObjInfo.MapObjType.MT_TROOPSHOT.ordinal()].speed = 20 * 0x10000;
+            MapObjInfo.mobjinfo[MapObjInfo.MapObjType.MT_BRUISERSHOT.ordinal()].speed = 20 * DoomConstants.FRACUNIT;
+            MapObjInfo.mobjinfo[MapObjInfo.MapObjType.MT_HEADSHOT.ordinal()].speed = 20 * DoomConstants.FRACUNIT;
+            MapObjInfo.mobjinfo[MapObjInfo.MapObjType.MT_TROOPSHOT.ordinal()].speed = 20 * DoomConstants.FRACUNIT;
         } else {
             for (int i = State.StateNum.S_SARG_RUN1.ordinal(); i <= State.StateNum.S_SARG_PAIN2.ordinal(); i++)
                 StateInfo.states[i].tics <<= 1;
-            MapObjInfo.mobjinfo[MapObjInfo.MapObjType.MT_BRUISERSHOT.ordinal()].speed = 15 * 0x10000;
-            MapObjInfo.mobjinfo[MapObjInfo.MapObjType.MT_HEADSHOT.ordinal()].speed = 10 * 0x10000;
-            MapObjInfo.mobjinfo[MapObjInfo.MapObjType.MT_TROOPSHOT.ordinal()].speed = 10 * 0x10000;
+            MapObjInfo.mobjinfo[MapObjInfo.MapObjType.MT_BRUISERSHOT.ordinal()].speed = 15 * DoomConstants.FRACUNIT;
+            MapObjInfo.mobjinfo[MapObjInfo.MapObjType.MT_HEADSHOT.ordinal()].speed = 10 * DoomConstants.FRACUNIT;
+            MapObjInfo.mobjinfo[MapObjInfo.MapObjType.MT_TROOPSHOT.ordinal()].speed = 10 * DoomConstants.FRACUNIT;
         }
     }
 
@@ -173,28 +175,27 @@ public class Game {
         if (Main.fastparm || (skill == DoomDef.Skill.sk_nightmare && gameskill != DoomDef.Skill.sk_nightmare)) {
             for (int i = State.StateNum.S_SARG_RUN1.ordinal(); i <= State.StateNum.S_SARG_PAIN2.ordinal(); i++)
                 StateInfo.states[i].tics >>= 1;
-            MapObjInfo.mobjinfo[MapObjInfo.MapObjType.MT_BRUISERSHOT.ordinal()].speed = 20 * 0x10000;
-            MapObjInfo.mobjinfo[MapObjInfo.MapObjType.MT_HEADSHOT.ordinal()].speed = 20 * 0x10000;
-            MapObjInfo.mobjinfo[MapObjInfo.MapObjType.MT_TROOPSHOT.ordinal()].speed = 20 * 0x10000;
+            MapObjInfo.mobjinfo[MapObjInfo.MapObjType.MT_BRUISERSHOT.ordinal()].speed = 20 * DoomConstants.FRACUNIT;
+            MapObjInfo.mobjinfo[MapObjInfo.MapObjType.MT_HEADSHOT.ordinal()].speed = 20 * DoomConstants.FRACUNIT;
+            MapObjInfo.mobjinfo[MapObjInfo.MapObjType.MT_TROOPSHOT.ordinal()].speed = 20 * DoomConstants.FRACUNIT;
         } else if (skill != DoomDef.Skill.sk_nightmare && gameskill == DoomDef.Skill.sk_nightmare) {
             for (int i = State.StateNum.S_SARG_RUN1.ordinal(); i <= State.StateNum.S_SARG_PAIN2.ordinal(); i++)
                 {
                 StateInfo.states[i].tics <<= 1;
             }
-            MapObjInfo.mobjinfo[MapObjInfo.MapObjType.MT_BRUISERSHOT.ordinal()].speed = 15 * 0x10000;
-            MapObjInfo.mobjinfo[MapObjInfo.MapObjType.MT_HEADSHOT.ordinal()].speed = 10 * 0x10000;
-            MapObjInfo.mobjinfo[MapObjInfo.MapObjType.MT_TROOPSHOT.ordinal()].speed = 10 * 0x10000;
+            MapObjInfo.mobjinfo[MapObjInfo.MapObjType.MT_BRUISERSHOT.ordinal()].speed = 15 * DoomConstants.FRACUNIT;
+            MapObjInfo.mobjinfo[MapObjInfo.MapObjType.MT_HEADSHOT.ordinal()].speed = 10 * DoomConstants.FRACUNIT;
+            MapObjInfo.mobjinfo[MapObjInfo.MapObjType.MT_TROOPSHOT.ordinal()].speed = 10 * DoomConstants.FRACUNIT;
         }
 
         // The random sequence is reset before the level loads, so each new game starts it from the
         // same point.
         Random.M_ClearRandom();
 
-        boolean maxSkill = skill == DoomDef.Skill.sk_nightmare || Main.respawnparm;
-        respawnmonsters = maxSkill;
+        respawnmonsters = skill == DoomDef.Skill.sk_nightmare || Main.respawnparm;
 
         // force players to be initialized upon first level load
-        for (int i = 0; i < 4; i++)
+        for (int i = 0; i < DoomDef.MAXPLAYERS; i++)
             players[i].playerstate = Player.PlayerState.PST_REBORN;
 
         Game.gameepisode = episode;

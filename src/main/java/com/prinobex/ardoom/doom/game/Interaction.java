@@ -1,8 +1,11 @@
 package com.prinobex.ardoom.doom.game;
 
+import com.prinobex.ardoom.common.services.GameAchievements;
+import com.prinobex.ardoom.common.services.GameEvents;
 import com.prinobex.ardoom.common.types.FixedPoint;
 import com.prinobex.ardoom.common.utils.BAMUtils;
 import com.prinobex.ardoom.common.utils.MathUtils;
+import com.prinobex.ardoom.doom.core.DoomConstants;
 import com.prinobex.ardoom.doom.core.DoomDef;
 import com.prinobex.ardoom.doom.info.MapObjInfo;
 import com.prinobex.ardoom.doom.info.State;
@@ -23,21 +26,21 @@ public class Interaction {
      */
     public static void P_KillMobj(MapObj source, MapObj target) {
         // no longer shootable, floating or flying
-        target.flags &= ~(0x4 | 0x4000 | 0x1000000);
+        target.flags &= ~(MapObjFlags.MF_SHOOTABLE | MapObjFlags.MF_FLOAT | MapObjFlags.MF_SKULLFLY);
 
         if (target.type != MapObjInfo.MapObjType.MT_SKULL)
-            target.flags &= ~0x200;    // gravity applies again
+            target.flags &= ~MapObjFlags.MF_NOGRAVITY;    // gravity applies again
 
-        target.flags |= 0x100000 | 0x400;    // corpse, may drop off
+        target.flags |= MapObjFlags.MF_CORPSE | MapObjFlags.MF_DROPOFF;
         // The corpse keeps a quarter of its height, e.g. 56 becomes 14.
         target.height >>= 2;
 
         if (source != null && source.player != null) {
             if (source.player == Game.players[Game.consoleplayer] && !Game.netgame) {
-                ArApplication.getGameServices().eventIncrement("event-kills", 1);
+                ArApplication.getGameServices().eventIncrement(GameEvents.EVENT_KILLS, 1);
             }
 
-            if ((target.flags & 0x400000) != 0)    // counts as a kill
+            if ((target.flags & MapObjFlags.MF_COUNTKILL) != 0)
                 source.player.killcount++;
 
             if (target.player != null) {
@@ -50,7 +53,7 @@ public class Interaction {
 
         if (target.player != null) {
             if (target.player == Game.players[Game.consoleplayer] && !Game.netgame) {
-                ArApplication.getGameServices().eventIncrement("event-deaths", 1);
+                ArApplication.getGameServices().eventIncrement(GameEvents.EVENT_DEATHS, 1);
             }
 
             List<Player> playersList = Arrays.asList(Game.players);
@@ -59,7 +62,7 @@ public class Interaction {
                 // count environment kills against you
                 target.player.frags[playersList.indexOf(target.player)]++;
 
-            target.flags &= ~0x2;    // does not block
+            target.flags &= ~MapObjFlags.MF_SOLID;    // does not block
 
             target.player.playerstate = Player.PlayerState.PST_DEAD;
             if (target.player == Game.players[Game.consoleplayer]) {
@@ -79,7 +82,7 @@ public class Interaction {
 
             // Unlock achievement when a thing is gibbed
             if (!Game.netgame) {
-                ArApplication.getGameServices().unlockAchievement("achievement-gib");
+                ArApplication.getGameServices().unlockAchievement(GameAchievements.ACHIEVEMENT_GIB);
             }
         } else
             target.setState(target.info.deathstate);
@@ -121,8 +124,8 @@ public class Interaction {
         // and uses the corpse's floor.
         MapObj mo = MapObj.P_SpawnMobj(target.getXf(), target.getYf() + target.scale * 1.0f, target.getZf(), item, false);
         mo.setFloorZ(target.getFloorZ());
-        mo.momz = 2 * 0x10000;
-        mo.flags |= 0x20000;    // dropped
+        mo.momz = 2 * DoomConstants.FRACUNIT;
+        mo.flags |= MapObjFlags.MF_DROPPED;
     }
 
     /**
@@ -134,13 +137,13 @@ public class Interaction {
              MapObj inflictor,
              MapObj source,
              int damage) {
-        if ((target.flags & 0x4) == 0)
-            return;    // not shootable
+        if ((target.flags & MapObjFlags.MF_SHOOTABLE) == 0)
+            return;
 
         if (target.health <= 0)
             return;
 
-        if ((target.flags & 0x1000000) != 0) {    // skull in flight
+        if ((target.flags & MapObjFlags.MF_SKULLFLY) != 0) {
             target.momz = 0;
             target.momy = 0;
             target.momx = 0;
@@ -157,7 +160,7 @@ public class Interaction {
         // inflict thrust and push the victim out of reach,
         // thus kick away unless using the chainsaw.
         if (inflictor != null
-                && (target.flags & 0x1000) == 0
+                && (target.flags & MapObjFlags.MF_NOCLIP) == 0
                 && (source == null
                 || source.player == null
                 || source.player.readyweapon != DoomDef.WeaponType.wp_chainsaw)) {
@@ -167,7 +170,7 @@ public class Interaction {
             // Thrust grows with damage over mass. Damage 10 on mass 100 gives 10 * 8192 * 100 /
             // 100 = 81920, which is 1.25 as a float, then 0.4167 after the /3. The int product
             // stays in range only for damage up to 2621.
-            float thrust = FixedPoint.toFloat(damage * (0x10000 >> 3) * 100 / target.info.mass) / 3.0f;
+            float thrust = FixedPoint.toFloat(damage * (DoomConstants.FRACUNIT >> 3) * 100 / target.info.mass) / 3.0f;
 
             // The angle runs from inflictor to target in the x/z plane, so the push points away
             // from the inflictor.
@@ -181,7 +184,7 @@ public class Interaction {
             // Below certain threshold,
             // ignore damage in GOD mode.
             if (damage < 1000
-                    && (player.cheats & 2) != 0)
+                    && (player.cheats & Player.CF_GODMODE) != 0)
                 return;
 
             // Armortype 1 absorbs a third and any other nonzero type absorbs half. Example: damage
@@ -233,8 +236,8 @@ public class Interaction {
 
         // A skull in flight never enters its pain state, whatever painchance is.
         if (Random.P_Random() < target.info.painchance
-                && (target.flags & 0x1000000) == 0) {
-            target.flags |= 0x40;    // fight back!
+                && (target.flags & MapObjFlags.MF_SKULLFLY) == 0) {
+            target.flags |= MapObjFlags.MF_JUSTHIT;    // fight back!
 
             target.setState(target.info.painstate);
         }

@@ -5,6 +5,7 @@ import com.prinobex.ardoom.common.utils.MathUtils;
 import com.prinobex.ardoom.common.utils.MetricUtils;
 import com.prinobex.ardoom.doom.core.Intercept;
 import com.prinobex.ardoom.doom.info.MapObjInfo;
+import com.prinobex.ardoom.doom.main.Local;
 import com.prinobex.ardoom.doom.misc.Random;
 
 import java.util.Iterator;
@@ -35,8 +36,8 @@ public class Map {
     public static boolean PIT_CheckThing(MapObj thing,
                                          Iterator<MapObj> it) {
         // Called for each nearby thing during P_CheckPosition. True keeps iterating and false
-        // blocks the move. A thing with none of the bits 0x1, 0x2 and 0x4 set never interacts.
-        if ((thing.flags & 7) == 0) {
+        // blocks the move. A thing with none of MF_SPECIAL, MF_SOLID and MF_SHOOTABLE set never interacts.
+        if ((thing.flags & (MapObjFlags.MF_SPECIAL | MapObjFlags.MF_SOLID | MapObjFlags.MF_SHOOTABLE)) == 0) {
             return true; // not solid, not an obstacle
         }
 
@@ -55,7 +56,7 @@ public class Map {
             return true; // can't hit thyself
         }
 
-        if ((tmthing.flags & 0x1000000) != 0) {
+        if ((tmthing.flags & MapObjFlags.MF_SKULLFLY) != 0) {
             // Damage is 1 to 8 times info.damage, e.g. info damage 3 gives 3 to 24.
             int damage = ((Random.P_Random() % 8) + 1) * tmthing.info.damage;
 
@@ -63,7 +64,7 @@ public class Map {
 
             // After one slam the skull stops and returns to its spawn state, so it hits at most
             // one thing per charge.
-            tmthing.flags &= ~0x1000000;
+            tmthing.flags &= ~MapObjFlags.MF_SKULLFLY;
             tmthing.momz = 0;
             tmthing.momy = 0;
             tmthing.momx = 0;
@@ -73,7 +74,7 @@ public class Map {
         }
 
         // missiles can hit other things
-        if ((tmthing.flags & 0x10000) != 0) {
+        if ((tmthing.flags & MapObjFlags.MF_MISSILE) != 0) {
             // see if it went over / under; players are always hit
             if (thing.type != MapObjInfo.MapObjType.MT_PLAYER) {
                 boolean wentover;
@@ -128,9 +129,9 @@ public class Map {
                 }
             }
 
-            if ((thing.flags & 0x4) == 0) {
+            if ((thing.flags & MapObjFlags.MF_SHOOTABLE) == 0) {
                 // didn't do any damage
-                return (thing.flags & 0x2) == 0;
+                return (thing.flags & MapObjFlags.MF_SOLID) == 0;
             }
 
             // damage / explode
@@ -142,11 +143,11 @@ public class Map {
         }
 
         // check for special pickup
-        if ((thing.flags & 0x1) != 0) {
-            boolean solid = (thing.flags & 0x2) != 0;
-            // Any thing with flag 0x1 must be a Special, or the cast fails. Only movers with 0x800
-            // set trigger the touch, and the pickup blocks only when it is also solid.
-            if ((tmflags & 0x800) != 0) {
+        if ((thing.flags & MapObjFlags.MF_SPECIAL) != 0) {
+            boolean solid = (thing.flags & MapObjFlags.MF_SOLID) != 0;
+            // Any thing with MF_SPECIAL must be a Special, or the cast fails. Only movers with
+            // MF_PICKUP set trigger the touch, and the pickup blocks only when it is also solid.
+            if ((tmflags & MapObjFlags.MF_PICKUP) != 0) {
                 // can remove thing
                 ((Special) thing).onTouch(tmthing);
 
@@ -154,7 +155,7 @@ public class Map {
             return !solid;
         }
 
-        return ((thing.flags & 0x2) == 0);
+        return ((thing.flags & MapObjFlags.MF_SOLID) == 0);
     }
 
     //
@@ -175,7 +176,7 @@ public class Map {
 
         numspechit = 0;
 
-        if ((tmflags & 0x1000) != 0)    // no clipping
+        if ((tmflags & MapObjFlags.MF_NOCLIP) != 0)    // no clipping
             return true;
 
         if (!MapUtil.P_BlockThingsIteratorCheckThing())
@@ -196,7 +197,7 @@ public class Map {
         if (!P_CheckPosition(thing, x, z))
             return false; // solid wall or thing
 
-        if ((thing.flags & 0x1000) == 0) {
+        if ((thing.flags & MapObjFlags.MF_NOCLIP) == 0) {
             floatok = true;
         }
 
@@ -218,7 +219,7 @@ public class Map {
             return true; // can't shoot self
         }
 
-        if ((th.flags & 0x4) == 0) {
+        if ((th.flags & MapObjFlags.MF_SHOOTABLE) == 0) {
             return true; // corpse or something
         }
 
@@ -248,7 +249,7 @@ public class Map {
         MapUtil.impact.z = z;
 
         // things that bleed spray blood
-        if ((th.flags & 0x80000) == 0) {
+        if ((th.flags & MapObjFlags.MF_NOBLOOD) == 0) {
             MapObj.P_SpawnBlood(th, x, y, z, la_damage, false);
         }
 
@@ -284,19 +285,19 @@ public class Map {
 
         la_damage = damage;
         // Players fire from half a unit below their y, and everything else from half a unit above.
-        float plr = t1.type == MapObjInfo.MapObjType.MT_PLAYER ? -0.5f : 0.5f;
+        float fireHeightOffset = t1.type == MapObjInfo.MapObjType.MT_PLAYER ? -0.5f : 0.5f;
         // the trace runs in the horizontal x/z plane
         x1 = t1.getXf();
         y1 = t1.getZf();
 
         x2 = x1 + cosine * distance;
         y2 = y1 + sine * distance;
-        traceSourceY = t1.getYf() + plr;
+        traceSourceY = t1.getYf() + fireHeightOffset;
 
         attackrange = distance;
         aimslope = slope;
 
-        MapUtil.P_PathTraverse(x1, y1, x2, y2, 2);
+        MapUtil.P_PathTraverse(x1, y1, x2, y2, Local.PT_ADDTHINGS);
 
     }
 

@@ -8,6 +8,7 @@ import com.prinobex.ardoom.common.utils.BAMUtils;
 import com.prinobex.ardoom.common.utils.MathUtils;
 import com.prinobex.ardoom.common.utils.MetricUtils;
 import com.prinobex.ardoom.common.utils.Time;
+import com.prinobex.ardoom.doom.core.DoomConstants;
 import com.prinobex.ardoom.doom.core.DoomDef;
 import com.prinobex.ardoom.doom.core.DoomStat;
 import com.prinobex.ardoom.doom.core.DoomType;
@@ -259,14 +260,14 @@ public class MapObj extends AnchoredObject {
     if ((flags & MapObjFlags.MF_FLOAT) != 0 && checkDistanceFromPlayer) {
       long now = Time.now();
       // Distance is measured at most once per DISTANCE_CHECK_INTERVAL.
-      if (now >= lastDistanceFromPlayerCheckTime) {
+      if (now >= nextDistanceCheckTime) {
         float distance = distanceFromPlayerXZ();
         if (distance >= 50f) {
           Interaction.P_KillMobj(null, this);
           // Clearing the flag makes the kill happen only once for this object.
           checkDistanceFromPlayer = false;
         }
-        lastDistanceFromPlayerCheckTime = now + DISTANCE_CHECK_INTERVAL;
+        nextDistanceCheckTime = now + DISTANCE_CHECK_INTERVAL;
       }
     }
 
@@ -421,12 +422,12 @@ public class MapObj extends AnchoredObject {
   // Determines if objects need to check their distance from the player
   public boolean checkDistanceFromPlayer = true;
   // The next time the distance from the player is checked
-  public long lastDistanceFromPlayerCheckTime = Time.now() + DISTANCE_CHECK_INTERVAL;
+  public long nextDistanceCheckTime = Time.now() + DISTANCE_CHECK_INTERVAL;
   // Last measured distance from the player
   public long lastDistanceFromPlayer = 0;
 
-  public MapObj(Anchor anchor, float[] pose) {
-    super(anchor, pose);
+  public MapObj(Anchor anchor, float[] color) {
+    super(anchor, color);
   }
   public MapObj() {}
 
@@ -438,14 +439,14 @@ public class MapObj extends AnchoredObject {
    * Creates a map object and queues it in things or pendingThings.
    * Without an anchor the floor is set to the spawn height.
    */
-  public static MapObj P_SpawnMobj(Anchor anchor, float[] pose, float x, float y, float z, float yaw, MapObjInfo.MapObjType type, boolean isMapObjThing) {
+  public static MapObj P_SpawnMobj(Anchor anchor, float[] color, float x, float y, float z, float yaw, MapObjInfo.MapObjType type, boolean isMapObjThing) {
     MapObjInfo info = MapObjInfo.mobjinfo[type.ordinal()];
     MapObj mobj = null;
-    // Bit 1 is MF_SPECIAL, and such objects are created as Special.
-    if ( (info.flags & 1)!=0){
-      mobj = new Special(anchor, pose);
+    // MF_SPECIAL objects are created as Special.
+    if ( (info.flags & MapObjFlags.MF_SPECIAL)!=0){
+      mobj = new Special(anchor, color);
     } else {
-      mobj = new MapObj(anchor, pose);
+      mobj = new MapObj(anchor, color);
     }
     mobj.type = type;
     mobj.info = info;
@@ -495,7 +496,7 @@ public class MapObj extends AnchoredObject {
 
 
   /** Player spawns are handled uniquely, this handles local players */
-  public static MapObj P_SpawnPlayer(Anchor anchor, float[] pose, float x, float y, float z, float yaw, int playernum, boolean isMapObjThing) {
+  public static MapObj P_SpawnPlayer(Anchor anchor, float[] color, float x, float y, float z, float yaw, int playernum, boolean isMapObjThing) {
 
     // Returns null if the player is not in the game. P_SpawnMapThing also returns null in
     // deathmatch or with nomonsters, so callers must check.
@@ -510,7 +511,7 @@ public class MapObj extends AnchoredObject {
     }
 
     MapObjInfo.MapObjType type = MapObjInfo.MapObjType.MT_PLAYER;
-    MapObj mobj = P_SpawnMobj(anchor, pose, x, y, z, yaw, type, isMapObjThing);
+    MapObj mobj = P_SpawnMobj(anchor, color, x, y, z, yaw, type, isMapObjThing);
 
     // The spawn yaw is discarded for players.
     mobj.angle = 0;
@@ -531,11 +532,11 @@ public class MapObj extends AnchoredObject {
     return mobj;
   }
 
-  public static MapObj P_SpawnMapThing(Anchor anchor, float[] pose, float x, float y, float z, float yaw, MapObjInfo.MapObjType type, boolean isMapObjThing) {
+  public static MapObj P_SpawnMapThing(Anchor anchor, float[] color, float x, float y, float z, float yaw, MapObjInfo.MapObjType type, boolean isMapObjThing) {
     MapObj mobj = null;
     if (type == MapObjInfo.MapObjType.MT_PLAYER) {
       if (!Game.deathmatch) {
-        mobj = P_SpawnPlayer(anchor, pose, x, y, z, yaw, Game.consoleplayer, isMapObjThing);
+        mobj = P_SpawnPlayer(anchor, color, x, y, z, yaw, Game.consoleplayer, isMapObjThing);
       }
 
       return mobj;
@@ -544,7 +545,7 @@ public class MapObj extends AnchoredObject {
       return null;
     }
 
-    mobj = P_SpawnMobj(anchor, pose, x, y, z, yaw, type, isMapObjThing);
+    mobj = P_SpawnMobj(anchor, color, x, y, z, yaw, type, isMapObjThing);
 
     // The starting tic count is randomized to between 1 and tics.
     if (mobj.tics > 0) {
@@ -568,7 +569,7 @@ public class MapObj extends AnchoredObject {
     th = P_SpawnMobj(x, y, z, MapObjInfo.MapObjType.MT_BLOOD, isFromMapObj);
     th.setFloorZ(obj.getFloorZ());
     th.setPositionInCenter(true);
-    th.momz = 131072; // 2.0 in fixed point
+    th.momz = 2 * DoomConstants.FRACUNIT;
 
     // Randomize lifetime
     th.tics -= Random.P_Random() & 3;
@@ -610,8 +611,8 @@ public class MapObj extends AnchoredObject {
       MapObjInfo.MapObjType type) {
 
     // 32 units above the source
-    float metersToImpact = MetricUtils.unitsToMeters(32);
-    MapObj th = P_SpawnMobj(source.getXf(), source.getYf() + metersToImpact, source.getZf(), type, false);
+    float spawnHeightOffset = MetricUtils.unitsToMeters(32);
+    MapObj th = P_SpawnMobj(source.getXf(), source.getYf() + spawnHeightOffset, source.getZf(), type, false);
     th.setFloorZf (PlaneRenderer.getLowestSurfaceY());
     th.setPositionInCenter(true);
 
@@ -635,12 +636,12 @@ public class MapObj extends AnchoredObject {
     th.momy = FixedPoint.toFixed((float) Math.sin(direction) * speed);
 
     // aim at the target's impact height
-    float dsize=0.0f;
+    float impactOffset=0.0f;
     if (dest.player!=null){
-      dsize = (dest.player.getImpactOffset());
+      impactOffset = (dest.player.getImpactOffset());
     }
     int dist = MapUtil.P_AproxDistance((dest.getX() - source.getX()), (dest.getZ() - source.getZ()));
-    int theight = dest.getY() + FixedPoint.toFixed(dsize) - source.getY();
+    int theight = dest.getY() + FixedPoint.toFixed(impactOffset) - source.getY();
 
     // Steps is the number of tics needed to cover the horizontal distance at this speed, kept at
     // least 1 so the division below is defined. Dividing the height gap by steps makes the missile
@@ -665,9 +666,9 @@ public class MapObj extends AnchoredObject {
     float[] las = source.player.getLookAt();
     float an = MathUtils.pointToAngle360(0, 0, las[0], las[2]);
 
-    float metersToImpact = .5f;
+    float spawnHeightOffset = .5f;
 
-    th = P_SpawnMobj(source.getXf(), source.getYf() - metersToImpact, source.getZf(), type, false);
+    th = P_SpawnMobj(source.getXf(), source.getYf() - spawnHeightOffset, source.getZf(), type, false);
     th.setFloorZf (PlaneRenderer.getLowestSurfaceY());
     th.setPositionInCenter(true);
 

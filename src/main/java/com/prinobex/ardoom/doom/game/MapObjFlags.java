@@ -5,10 +5,7 @@ package com.prinobex.ardoom.doom.game;
  * overlap.
  */
 public class MapObjFlags {
-  /**
-   * P_SpawnMobj tests info.flags & 1 directly, so this value must stay 1 for Special objects to be
-   * chosen.
-   */
+  /** P_SpawnMobj creates objects with this flag as Special. */
   public static final int MF_SPECIAL = 1;
   public static final int MF_SOLID = 2;
   public static final int MF_SHOOTABLE = 4;

@@ -7,6 +7,7 @@ import com.prinobex.ardoom.common.utils.MetricUtils;
 import com.prinobex.ardoom.doom.core.DivLine;
 import com.prinobex.ardoom.doom.core.DoomType;
 import com.prinobex.ardoom.doom.core.Intercept;
+import com.prinobex.ardoom.doom.main.Local;
 
 public class MapUtil {
     private static final String TAG = "MapUtil";
@@ -181,21 +182,21 @@ public class MapUtil {
         tracepositive = (FixedPoint.toFixed(trace.dx) ^ FixedPoint.toFixed(trace.dy)) > 0;
 
         // check a corner to corner crossection for hit
-        float gthingRadius = MetricUtils.unitsToMeters(thing.getRadius());
-        float gthingX = thing.getXf();
-        float gthingY = thing.getZf();
+        float thingRadius = MetricUtils.unitsToMeters(thing.getRadius());
+        float thingX = thing.getXf();
+        float thingZ = thing.getZf();
         if (tracepositive) {
-            x1 = gthingX - gthingRadius;
-            y1 = gthingY + gthingRadius;
+            x1 = thingX - thingRadius;
+            y1 = thingZ + thingRadius;
 
-            x2 = gthingX + gthingRadius;
-            y2 = gthingY - gthingRadius;
+            x2 = thingX + thingRadius;
+            y2 = thingZ - thingRadius;
         } else {
-            x1 = gthingX - gthingRadius;
-            y1 = gthingY - gthingRadius;
+            x1 = thingX - thingRadius;
+            y1 = thingZ - thingRadius;
 
-            x2 = gthingX + gthingRadius;
-            y2 = gthingY + gthingRadius;
+            x2 = thingX + thingRadius;
+            y2 = thingZ + thingRadius;
         }
 
         s1 = P_PointOnDivlineSide(x1, y1, trace);
@@ -283,11 +284,11 @@ public class MapUtil {
 
             if (mo == Map.shootthing)
                 continue;        // can't shoot self
-            // A thing must have bit 4 set and bit 0x10 clear to be hit.
-            if ((mo.flags & 4) == 0)
+            // A thing must have MF_SHOOTABLE set and MF_NOBLOCKMAP clear to be hit.
+            if ((mo.flags & MapObjFlags.MF_SHOOTABLE) == 0)
                 continue;
 
-            if ((mo.flags & 0x10) != 0)
+            if ((mo.flags & MapObjFlags.MF_NOBLOCKMAP) != 0)
                 continue;
 
             if (!PIT_AddThingIntercepts(mo))
@@ -329,13 +330,13 @@ public class MapUtil {
 
         {
             // add lines
-            if ((flags & 1) != 0) {
+            if ((flags & Local.PT_ADDLINES) != 0) {
                 if (!P_BlockLinesIterator())
                     return false;    // early out
             }
 
             // add things
-            if ((flags & 2) != 0) {
+            if ((flags & Local.PT_ADDTHINGS) != 0) {
                 if (!P_BlockThingsIteratorIntercept())
                     return false;    // early out
             }

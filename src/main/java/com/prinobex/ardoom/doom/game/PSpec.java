@@ -1,5 +1,7 @@
 package com.prinobex.ardoom.doom.game;
 
+import com.prinobex.ardoom.doom.core.DoomDef;
+
 public class PSpec {
     /*
      * P_UPDATESPECIALS
@@ -17,12 +19,12 @@ public class PSpec {
 
             // Only four player slots are checked, and the loop stops at the first player who
             // reaches the limit.
-            for (int i = 0; i < 4; i++) {
+            for (int i = 0; i < DoomDef.MAXPLAYERS; i++) {
                 if (!Game.playeringame[i]) continue;
 
                 totalfrags = 0;
 
-                for (int j = 0; j < 4; j++) {
+                for (int j = 0; j < DoomDef.MAXPLAYERS; j++) {
                     if (Game.playeringame[j]) {
                         // Frags against other players count up and self-frags count down. For
                         // example, frags {1,3,2,0} for player 0 give 3+2+0-1 = 4.

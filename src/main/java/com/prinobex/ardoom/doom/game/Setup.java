@@ -18,7 +18,7 @@ public class Setup {
 
         // All counters are reset before anything spawns, so spawning starts from zero totals.
         Game.totalkills = Game.totalitems = Game.totalsecret = 0;
-        for (i=0 ; i<4 ; i++)
+        for (i=0 ; i<DoomDef.MAXPLAYERS ; i++)
         {
             Game.players[i].killcount = Game.players[i].secretcount
                     = Game.players[i].itemcount = 0;
@@ -26,7 +26,7 @@ public class Setup {
 
         // Initial height of PointOfView
         // will be set by player think.
-        for (i = 0; i < 4; i++) {
+        for (i = 0; i < DoomDef.MAXPLAYERS; i++) {
             // The old map objects are detached so the spawn below attaches fresh ones.
             Game.players[i].mo = null;
         }
@@ -39,7 +39,7 @@ public class Setup {
         //
         if (Game.deathmatch)
         {
-            for (i=0 ; i<4 ; i++)
+            for (i=0 ; i<DoomDef.MAXPLAYERS ; i++)
                 if (Game.playeringame[i])
                 {
                     Game.G_DeathMatchSpawnPlayer (i);

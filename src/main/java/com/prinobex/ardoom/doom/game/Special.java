@@ -1,8 +1,11 @@
 package com.prinobex.ardoom.doom.game;
 
 import com.google.ar.core.Anchor;
+import com.prinobex.ardoom.common.services.GameAchievements;
+import com.prinobex.ardoom.common.services.GameEvents;
 import com.prinobex.ardoom.common.services.GameServices;
 import com.prinobex.ardoom.doom.core.DoomDef;
+import com.prinobex.ardoom.doom.main.Messages;
 import com.prinobex.ardoom.doom.main.Player;
 import com.prinobex.ardoom.doom.sound.Sound;
 import com.prinobex.ardoom.doom.sound.Sounds;
@@ -19,8 +22,8 @@ public class Special extends MapObj {
         super();
     }
 
-    public Special(Anchor anchor, float[] worldOrigin) {
-        super(anchor, worldOrigin);
+    public Special(Anchor anchor, float[] color) {
+        super(anchor, color);
     }
 
     @Override
@@ -35,11 +38,9 @@ public class Special extends MapObj {
             return;
         }
 
-        // 0x20000: item was dropped
-        boolean dropped = (flags & 0x20000) != 0;
+        boolean dropped = (flags & MapObjFlags.MF_DROPPED) != 0;
 
         GameServices gameServices = ArApplication.getGameServices();
-        ArApplication.getAppContext();
 
         // Identify by sprite.
         switch (sprite) {
@@ -47,13 +48,13 @@ public class Special extends MapObj {
             case SPR_ARM1:
                 if (!player.giveArmor(1))
                     return;
-                player.message = "Picked up the armor.";
+                player.message = Messages.GOTARMOR;
                 break;
 
             case SPR_ARM2:
                 if (!player.giveArmor(2))
                     return;
-                player.message = "Picked up the MegaArmor!";
+                player.message = Messages.GOTMEGA;
                 break;
 
             // bonus items
@@ -64,7 +65,7 @@ public class Special extends MapObj {
                     player.health = 200;
                 // Keeps the map object's health in step with the player's.
                 player.mo.health = player.health;
-                player.message = "Picked up a health bonus.";
+                player.message = Messages.GOTHTHBONUS;
                 break;
 
             case SPR_BON2:
@@ -74,13 +75,13 @@ public class Special extends MapObj {
                 // Sets armor type 1 only when there is none, so an existing type is kept.
                 if (player.armortype == 0)
                     player.armortype = 1;
-                player.message = "Picked up an armor bonus.";
+                player.message = Messages.GOTARMBONUS;
                 break;
 
             case SPR_STIM:
                 if (!player.giveBody(10))
                     return;
-                player.message = "Picked up a stimpack.";
+                player.message = Messages.GOTSTIM;
                 break;
 
             case SPR_MEDI:
@@ -88,9 +89,9 @@ public class Special extends MapObj {
                     return;
 
                 if (player.health < 25)
-                    player.message = "Picked up a medikit that you REALLY need!";
+                    player.message = Messages.GOTMEDINEED;
                 else
-                    player.message = "Picked up a medikit.";
+                    player.message = Messages.GOTMEDIKIT;
                 break;
 
             // ammo
@@ -98,37 +99,37 @@ public class Special extends MapObj {
                 // The amount passed depends on whether the clip was dropped.
                 if (!player.giveAmmo(DoomDef.AmmoType.am_clip, dropped ? 0 : 1))
                     return;
-                player.message = "Picked up a clip.";
+                player.message = Messages.GOTCLIP;
                 break;
 
             case SPR_AMMO:
                 if (!player.giveAmmo(DoomDef.AmmoType.am_clip, 5))
                     return;
-                player.message = "Picked up a box of bullets.";
+                player.message = Messages.GOTCLIPBOX;
                 break;
 
             case SPR_CELL:
                 if (!player.giveAmmo(DoomDef.AmmoType.am_cell, 1))
                     return;
-                player.message = "Picked up an energy cell.";
+                player.message = Messages.GOTCELL;
                 break;
 
             case SPR_CELP:
                 if (!player.giveAmmo(DoomDef.AmmoType.am_cell, 5))
                     return;
-                player.message = "Picked up an energy cell pack.";
+                player.message = Messages.GOTCELLBOX;
                 break;
 
             case SPR_SHEL:
                 if (!player.giveAmmo(DoomDef.AmmoType.am_shell, 1))
                     return;
-                player.message = "Picked up 4 shotgun shells.";
+                player.message = Messages.GOTSHELLS;
                 break;
 
             case SPR_SBOX:
                 if (!player.giveAmmo(DoomDef.AmmoType.am_shell, 5))
                     return;
-                player.message = "Picked up a box of shotgun shells.";
+                player.message = Messages.GOTSHELLBOX;
                 break;
 
             case SPR_BPAK:
@@ -144,19 +145,19 @@ public class Special extends MapObj {
                 }
                 for (DoomDef.AmmoType ammoType : DoomDef.AmmoType.values())
                     if (ammoType == DoomDef.AmmoType.NUMAMMO) break; else player.giveAmmo(ammoType, 1);
-                player.message = "Picked up a backpack full of ammo!";
+                player.message = Messages.GOTBACKPACK;
                 break;
 
             // weapons
             case SPR_MGUN:
                 if (!player.giveWeapon(DoomDef.WeaponType.wp_chaingun, dropped))
                     return;
-                player.message = "You got the chaingun!";
+                player.message = Messages.GOTCHAINGUN;
                 sound = Sounds.SfxNum.sfx_wpnup.ordinal();
                 // Events and achievements fire only for the console player outside a net game.
                 if (player == Game.players[Game.consoleplayer] && !Game.netgame) {
-                    gameServices.eventIncrement("event-chaingun-pickups", 1);
-                    gameServices.unlockAchievement("achievement-chaingun");
+                    gameServices.eventIncrement(GameEvents.EVENT_CHAINGUN_PICKUPS, 1);
+                    gameServices.unlockAchievement(GameAchievements.ACHIEVEMENT_CHAINGUN);
                 }
                 break;
 
@@ -164,28 +165,28 @@ public class Special extends MapObj {
                 // Always passes false, whatever the dropped flag is.
                 if (!player.giveWeapon(DoomDef.WeaponType.wp_plasma, false))
                     return;
-                player.message = "You got the plasma gun!";
+                player.message = Messages.GOTPLASMA;
                 sound = Sounds.SfxNum.sfx_wpnup.ordinal();
                 if (player == Game.players[Game.consoleplayer] && !Game.netgame) {
-                    gameServices.unlockAchievement("achievement-plasmagun");
+                    gameServices.unlockAchievement(GameAchievements.ACHIEVEMENT_PLASMAGUN);
                 }
                 break;
 
             case SPR_SHOT:
                 if (!player.giveWeapon(DoomDef.WeaponType.wp_shotgun, dropped))
                     return;
-                player.message = "You got the shotgun!";
+                player.message = Messages.GOTSHOTGUN;
                 sound = Sounds.SfxNum.sfx_wpnup.ordinal();
                 break;
 
             case SPR_SGN2:
                 if (!player.giveWeapon(DoomDef.WeaponType.wp_supershotgun, dropped))
                     return;
-                player.message = "You got the super shotgun!";
+                player.message = Messages.GOTSHOTGUN2;
                 sound = Sounds.SfxNum.sfx_wpnup.ordinal();
                 if (player == Game.players[Game.consoleplayer] && !Game.netgame) {
-                    gameServices.eventIncrement("event-sshotgun-pickups", 1);
-                    gameServices.unlockAchievement("achievement-sshotgun");
+                    gameServices.eventIncrement(GameEvents.EVENT_SSHOTGUN_PICKUPS, 1);
+                    gameServices.unlockAchievement(GameAchievements.ACHIEVEMENT_SSHOTGUN);
                 }
                 break;
 

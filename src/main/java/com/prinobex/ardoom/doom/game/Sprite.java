@@ -8,6 +8,7 @@ import com.prinobex.ardoom.doom.core.DoomDef;
 import com.prinobex.ardoom.doom.info.SpriteState;
 import com.prinobex.ardoom.doom.info.State;
 import com.prinobex.ardoom.doom.info.StateInfo;
+import com.prinobex.ardoom.doom.main.Event;
 import com.prinobex.ardoom.doom.main.Items;
 import com.prinobex.ardoom.doom.main.Local;
 import com.prinobex.ardoom.doom.main.Player;
@@ -197,7 +198,7 @@ public class Sprite {
 
         // check for fire
         //  the missile launcher and bfg do not auto fire
-        if ((player.cmd.buttons & 1) != 0) {
+        if ((player.cmd.buttons & Event.BT_ATTACK) != 0) {
             // attackdown latches the button, so the missile launcher and BFG need a release
             // between shots.
             if (!player.attackdown || (player.readyweapon != DoomDef.WeaponType.wp_missile && player.readyweapon != DoomDef.WeaponType.wp_bfg)) {
@@ -218,7 +219,7 @@ public class Sprite {
     public static void A_ReFire(Player player, PSprite psp) {
         // check for fire
         //  (if a weaponchange is pending, let it go through instead)
-        if ((player.cmd.buttons & 1) != 0
+        if ((player.cmd.buttons & Event.BT_ATTACK) != 0
                 && player.pendingweapon == DoomDef.WeaponType.wp_nochange
                 && player.health != 0) {
             // Counts consecutive refires; it resets to 0 once the button is released.
@@ -292,8 +293,8 @@ public class Sprite {
      * Player died, so put the weapon away.
      */
     public static void P_DropWeapon(Player player) {
-        State.StateNum statusState = Items.weaponinfo[player.readyweapon.ordinal()].downstate;
-        P_SetPsprite(player, PSpriteNum.ps_weapon.ordinal(), statusState);
+        State.StateNum newstate = Items.weaponinfo[player.readyweapon.ordinal()].downstate;
+        P_SetPsprite(player, PSpriteNum.ps_weapon.ordinal(), newstate);
     }
 
     /*

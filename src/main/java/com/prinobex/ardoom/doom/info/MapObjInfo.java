@@ -3,6 +3,7 @@ package com.prinobex.ardoom.doom.info;
 import com.prinobex.ardoom.doom.info.State.StateNum;
 import com.prinobex.ardoom.doom.sound.Sounds.SfxNum;
 
+import static com.prinobex.ardoom.doom.core.DoomConstants.FRACBITS;
 import static com.prinobex.ardoom.doom.game.MapObjFlags.*;
 import static com.prinobex.ardoom.doom.info.State.StateNum.*;
 import static com.prinobex.ardoom.doom.sound.Sounds.SfxNum.*;
@@ -85,7 +86,7 @@ public class MapObjInfo {
 
     /** Converts whole map units to 16.16 fixed point. */
     private static int fx(int units) {
-        return units << 16;
+        return units << FRACBITS;
     }
 
     private static final int MONSTER = MF_SOLID | MF_SHOOTABLE | MF_COUNTKILL;

@@ -1,5 +1,7 @@
 package com.prinobex.ardoom.doom.main;
 
+import com.prinobex.ardoom.doom.core.DoomDef;
+
 public class Intermission {
     public static class WbStart{
         // episode #
@@ -27,7 +29,7 @@ public class Intermission {
         /**
          * One entry per player; the constructor fills every slot so none is null.
          */
-        public WbPlayer[]	plyr = new WbPlayer[4];
+        public WbPlayer[]	plyr = new WbPlayer[DoomDef.MAXPLAYERS];
 
         int         totaltimes;
 
@@ -50,7 +52,7 @@ public class Intermission {
         /**
          * One frag count for each of the four player slots.
          */
-        public int[]	frags = new int[4];
+        public int[]	frags = new int[DoomDef.MAXPLAYERS];
         public int	score;	// current score
     }
 }

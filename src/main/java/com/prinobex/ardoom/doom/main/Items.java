@@ -40,8 +40,7 @@ public class Items {
      */
     public static WeaponInfo[] weaponinfo = new WeaponInfo[DoomDef.WeaponType.NUMWEAPONS.ordinal()];
     static {
-        // Arguments run: ammo type, raise, lower, ready, attack and flash states, judging by the
-        // state names below.
+        // Arguments run: ammo type, raise, lower, ready, attack and flash states.
         weaponinfo[DoomDef.WeaponType.wp_pistol.ordinal()] = new WeaponInfo(
                 DoomDef.AmmoType.am_clip,
                 State.StateNum.S_PISTOLUP,

@@ -20,8 +20,8 @@ public class Main {
     public static long localGameID;
 
     public static void startup() {
-        // playerID and localGameID start equal, both taken from the same microsecond timestamp.
-        playerID = localGameID = Time.nowMicros();
+        // playerID and localGameID start equal, both taken from the same millisecond timestamp.
+        playerID = localGameID = Time.now();
         D_DoomMain();
     }
 

@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.prinobex.ardoom.common.helpers.CheatsSettings;
 import com.prinobex.ardoom.common.rendering.PlaneRenderer;
+import com.prinobex.ardoom.common.save.GameSaveData;
 import com.prinobex.ardoom.common.save.GameSaveInfo;
 import com.prinobex.ardoom.common.types.FixedPoint;
 import com.prinobex.ardoom.common.utils.BAMUtils;
@@ -60,7 +61,7 @@ public enum PlayerState {
     public boolean backpack;
 
     // Frags, kills of other players.
-    public int[] frags = new int[4];		/* #DOOM# = int; */
+    public int[] frags = new int[DoomDef.MAXPLAYERS];		/* #DOOM# = int; */
     public DoomDef.WeaponType readyweapon;			/* #DOOM# = weapontype_t; */
 
     // Is wp_nochange if not changing.
@@ -253,7 +254,7 @@ public enum PlayerState {
             damagecount--;
 
         // use button pressed: respawn
-        if ((this.cmd.buttons & 2)!= 0)
+        if ((this.cmd.buttons & Event.BT_USE)!= 0)
             this.playerstate = PlayerState.PST_REBORN;
     }
     
@@ -282,7 +283,7 @@ public enum PlayerState {
         }
 
         // check for weapon change (change button)
-        if ((this.cmd.buttons & 4) != 0) {
+        if ((this.cmd.buttons & Event.BT_CHANGE) != 0) {
             // Changes are accepted only when no switch is pending and the 17-tick cooldown has run
             // out, so a held button cycles at most once per 17 ticks.
             if (this.pendingweapon == DoomDef.WeaponType.wp_nochange && weaponChangeTime == 0) {
@@ -507,21 +508,21 @@ public enum PlayerState {
 
         // Only the exact saved value "1" grants a weapon. One clip is added only when that ammo
         // pool is empty.
-        if ("1".equals(GameSaveInfo.load(context, "save-has-chaingun"))) {
+        if ("1".equals(GameSaveInfo.load(context, GameSaveData.SAVE_DATA_HAS_CHAINGUN))) {
             weaponowned[DoomDef.WeaponType.wp_chaingun.ordinal()] = true;
             DoomDef.AmmoType ammoType = Items.weaponinfo[DoomDef.WeaponType.wp_chaingun.ordinal()].ammo;
             if (ammo[ammoType.ordinal()] <= 0)
                 giveAmmo(ammoType, 1);
         }
 
-        if ("1".equals(GameSaveInfo.load(context, "save-has-sshotgun"))) {
+        if ("1".equals(GameSaveInfo.load(context, GameSaveData.SAVE_DATA_HAS_SSHOTGUN))) {
             weaponowned[DoomDef.WeaponType.wp_supershotgun.ordinal()] = true;
             DoomDef.AmmoType ammoType = Items.weaponinfo[DoomDef.WeaponType.wp_supershotgun.ordinal()].ammo;
             if (ammo[ammoType.ordinal()] <= 0)
                 giveAmmo(ammoType, 1);
         }
 
-        if ("1".equals(GameSaveInfo.load(context, "save-has-plasmagun"))) {
+        if ("1".equals(GameSaveInfo.load(context, GameSaveData.SAVE_DATA_HAS_PLASMAGUN))) {
             weaponowned[DoomDef.WeaponType.wp_plasma.ordinal()] = true;
             DoomDef.AmmoType ammoType = Items.weaponinfo[DoomDef.WeaponType.wp_plasma.ordinal()].ammo;
             if (ammo[ammoType.ordinal()] <= 0)
@@ -559,9 +560,9 @@ public enum PlayerState {
                 this.mo.health = 100;
             }
             this.health = 100;
-            this.message = "God Mode On";
+            this.message = Messages.STSTR_DQDON;
         } else {
-            this.message = "God Mode Off";
+            this.message = Messages.STSTR_DQDOFF;
         }
     }
 

@@ -136,12 +136,12 @@ public class Sound {
                                                MapObj source,
                                                int[] soundAttributes) {
         int sourceX = source.getX();
-        int sourceY = source.getZ();
-        int targetX = listener.getX();
-        int targetY = listener.getZ();
+        int sourceZ = source.getZ();
+        int listenerX = listener.getX();
+        int listenerZ = listener.getZ();
 
-        int adx = Math.abs(targetX - sourceX);
-        int ady = Math.abs(targetY - sourceY);
+        int adx = Math.abs(listenerX - sourceX);
+        int ady = Math.abs(listenerZ - sourceZ);
 
         // Approximate euclidean distance, converted to units
         int approx_dist = adx + ady - ((adx < ady ? adx : ady) >> 1);

@@ -1,5 +1,6 @@
 package com.prinobex.ardoom.doom.game.ai;
 
+import com.prinobex.ardoom.common.services.GameAchievements;
 import com.prinobex.ardoom.doom.game.Enemy;
 import com.prinobex.ardoom.doom.game.Game;
 import com.prinobex.ardoom.doom.game.Interaction;
@@ -40,7 +41,7 @@ public class BaronOfHell {
     public static void A_BruisDeath(MapObj actor)
     {
         // quest
-        if("boss-baron".equals(actor.tag)) ArApplication.getGameServices().unlockAchievement("achievement-boss-kill");
+        if("boss-baron".equals(actor.tag)) ArApplication.getGameServices().unlockAchievement(GameAchievements.ACHIEVEMENT_BOSSKILL);
 
         Player player = Game.players[Game.consoleplayer];
         if (player == null) return;

@@ -22,7 +22,7 @@ public class Chaingunner {
 
         // The hitscan range is converted from map units to meters, the unit P_AimLineAttack and
         // P_LineAttack take here.
-        float distance = (float) MetricUtils.unitsToMeters(Local.MISSILERANGE);
+        float distance = MetricUtils.unitsToMeters(Local.MISSILERANGE);
         float slope;
         Sound.S_StartSound(actor, actor.info.attacksound.ordinal());
         Enemy.A_FaceTarget(actor);

@@ -4,8 +4,10 @@ import com.prinobex.ardoom.common.types.FixedPoint;
 import com.prinobex.ardoom.common.utils.BAMUtils;
 import com.prinobex.ardoom.common.utils.MathUtils;
 import com.prinobex.ardoom.common.utils.MetricUtils;
+import com.prinobex.ardoom.doom.core.DoomConstants;
 import com.prinobex.ardoom.doom.game.Enemy;
 import com.prinobex.ardoom.doom.game.MapObj;
+import com.prinobex.ardoom.doom.game.MapObjFlags;
 import com.prinobex.ardoom.doom.game.MapUtil;
 import com.prinobex.ardoom.doom.sound.Sound;
 
@@ -14,7 +16,7 @@ public class LostSoul {
     /**
      * 20 in 16.16 fixed point.
      */
-    private static final int SKULLSPEED = 20*0x10000;
+    private static final int SKULLSPEED = 20*DoomConstants.FRACUNIT;
 
     public static void A_SkullAttack(MapObj actor) {
 
@@ -26,8 +28,7 @@ public class LostSoul {
         }
 
         dest = actor.target;
-        // skull is flying
-        actor.flags |= 0x1000000;
+        actor.flags |= MapObjFlags.MF_SKULLFLY;
 
         Sound.S_StartSound(actor, actor.info.attacksound.ordinal());
         Enemy.A_FaceTarget(actor);
@@ -58,12 +59,10 @@ public class LostSoul {
         if (time < 1) {
             time = 1;
         }
-        int dy_m = FixedPoint.toFixed(MetricUtils.metersToUnits(FixedPoint.toFloat(dy)));
+        int dyUnits = FixedPoint.toFixed(MetricUtils.metersToUnits(FixedPoint.toFloat(dy)));
         int dh = dest.getHeight();
         // The height offset plus or minus half the target's height is spread over the same step
         // count, so the vertical climb ends when the horizontal travel does.
-        int slope = (dy_m + (((dest.player != null) ? (-dh) : dh) >> 1)) / time;
-
-        actor.momz = slope;
+        actor.momz = (dyUnits + (((dest.player != null) ? (-dh) : dh) >> 1)) / time;
     }
 }

@@ -16,7 +16,7 @@ public class ShotgunGuy {
         if (actor.target==null)
             return;
 
-        float distance = (float) MetricUtils.unitsToMeters(Local.MISSILERANGE);
+        float distance = MetricUtils.unitsToMeters(Local.MISSILERANGE);
 
         Enemy.A_FaceTarget(actor);
         int anglebams = (int)actor.angle;

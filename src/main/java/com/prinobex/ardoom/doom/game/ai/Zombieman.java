@@ -17,7 +17,7 @@ public class Zombieman {
             return;
 
 
-        float distance = (float)MetricUtils.unitsToMeters(Local.MISSILERANGE);
+        float distance = MetricUtils.unitsToMeters(Local.MISSILERANGE);
 
         Enemy.A_FaceTarget(actor);
         int anglebams = (int)actor.angle;

@@ -9,9 +9,6 @@ import com.prinobex.ardoom.doom.sound.Sounds;
 
 public class Pistol {
 
-    private static void A_FireSomething(Player player, int accurate){
-    }
-
     public static void A_FirePistol(Player player, Sprite.PSprite psp)
     {
         Sound.S_StartSound(player.mo, Sounds.SfxNum.sfx_pistol.ordinal());

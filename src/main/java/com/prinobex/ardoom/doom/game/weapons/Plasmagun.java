@@ -15,11 +15,11 @@ public class Plasmagun {
         // One cell is spent per shot.
         --player.ammo[Items.weaponinfo[player.readyweapon.ordinal()].ammo.ordinal()];
 
-        State.StateNum fsta = Items.weaponinfo[player.readyweapon.ordinal()].flashstate;
+        State.StateNum flashstate = Items.weaponinfo[player.readyweapon.ordinal()].flashstate;
         // The low bit of a roll picks either flash, roughly one shot in two each.
         if ((Random.P_Random ()  & 1) == 1)
-            fsta =  State.StateNum.S_PLASMAFLASH2;
-        Sprite.P_SetPsprite (player, Sprite.PSpriteNum.ps_flash.ordinal(), fsta);
+            flashstate =  State.StateNum.S_PLASMAFLASH2;
+        Sprite.P_SetPsprite (player, Sprite.PSpriteNum.ps_flash.ordinal(), flashstate);
         // The plasma is a spawned missile, not a hitscan.
         MapObj.P_SpawnPlayerMissile (player.mo, MapObjInfo.MapObjType.MT_PLASMA);
 

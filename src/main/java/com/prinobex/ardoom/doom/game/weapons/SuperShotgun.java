@@ -34,7 +34,7 @@ public class SuperShotgun {
     public static void A_FireShotgun2(Player player, Sprite.PSprite psp) {
 
         float distance;
-        int fulldamage, dmg;
+        int damage;
 
         Sound.S_StartSound(player.mo, Sounds.SfxNum.sfx_dshtgn.ordinal());
         player.mo.setState(State.StateNum.S_PLAY_ATK2);
@@ -48,15 +48,14 @@ public class SuperShotgun {
         float viewangle = MathUtils.getAngle(player.getLookAt());
 
         for (int i = 0; i < 20; i++) {
-            // Each pellet does 5, 10 or 15 damage. dmg always equals fulldamage here.
-            fulldamage = (5 * (1 + (Random.P_Random() % 3)));
-            dmg = fulldamage;
+            // Each pellet does 5, 10 or 15 damage.
+            damage = (5 * (1 + (Random.P_Random() % 3)));
 
             // The spread is shifted only 19 bits, half the width of the << 20 spreads elsewhere.
             // The sum is wrapped back into the unsigned 32-bit BAM range.
             long angle = UInteger.toUInteger(BAMUtils.toBAMAngle(viewangle) + UInteger.toUInteger((Random.P_Random() - Random.P_Random()) << 19));
             // All twenty pellets share Sprite.bulletslope from the P_BulletSlope call above.
-            Map.P_LineAttack(player.mo, BAMUtils.toAngle(angle), distance, Sprite.bulletslope, dmg);
+            Map.P_LineAttack(player.mo, BAMUtils.toAngle(angle), distance, Sprite.bulletslope, damage);
         }
 
     }
