@@ -17,8 +17,10 @@ import com.prinobex.ardoom.common.ui.Hud;
 import com.prinobex.ardoom.common.ui.HudButton;
 import com.prinobex.ardoom.common.utils.Time;
 import com.prinobex.ardoom.doom.core.DoomDef;
+import com.prinobex.ardoom.doom.core.DoomStat;
 import com.prinobex.ardoom.doom.game.Game;
 import com.prinobex.ardoom.doom.main.Client;
+import com.prinobex.ardoom.doom.main.Event;
 import com.prinobex.ardoom.doom.main.Main;
 import com.prinobex.ardoom.doom.main.Player;
 import com.prinobex.ardoom.doom.main.TickCommand;
@@ -73,12 +75,12 @@ public class AsyncTicker implements Runnable {
     private PacketServer lastServerPacket = new PacketServer();
     private int asyncTicNum;
     private final TickCommand cmd = new TickCommand();
-    private final PacketClient cp = new PacketClient();
-    private final PacketServer gp = new PacketServer();
+    private final PacketClient outClientPacket = new PacketClient();
+    private final PacketServer outServerPacket = new PacketServer();
     int packetsProcessed = 0;
     private int found = 0;
-    private PacketClient pc = new PacketClient();
-    private PacketServer ps = new PacketServer();
+    private PacketClient inClientPacket = new PacketClient();
+    private PacketServer inServerPacket = new PacketServer();
 
     public AsyncTicker(){
         for (int i = 0; i < asyncStats.length; i++)
@@ -117,7 +119,7 @@ public class AsyncTicker implements Runnable {
         ArActivity activity = (ArActivity) context;
 
         if (activity.isRespawnActive()) {
-            ticcmd.buttons |= 2;
+            ticcmd.buttons |= Event.BT_USE;
             activity.setRespawnActive(false);
         }
 
@@ -133,10 +135,10 @@ public class AsyncTicker implements Runnable {
         HudButton weaponButton = playerHud.cycleWeaponButton;
 
         if (fireButton.isPressed())
-            ticcmd.buttons |= 1;
+            ticcmd.buttons |= Event.BT_ATTACK;
 
         if (weaponButton.isPressed())
-            ticcmd.buttons |= 4;
+            ticcmd.buttons |= Event.BT_CHANGE;
 
         if (!activity.isSceneValid())
             return;
@@ -179,7 +181,6 @@ public class AsyncTicker implements Runnable {
         sendSetupPacketIfNecessary();    //spams out changes if they need to be sent
 
         synchronized (ArActivity.eventMutex) {
-            Time.now();
             packetsProcessed = 0;
 
             /*handles netplayer comms*/
@@ -205,19 +206,19 @@ public class AsyncTicker implements Runnable {
                     stats.latency = Loop.packetSequence - lastServerPacket.packetAcknowledge;
 
                     if (shouldSendPacket(NetManager.netServer,Loop.packetSequence - lastServerPacket.packetAcknowledge)) {
-                        cp.reset();
-                        cp.gameID = Main.gameID;
-                        cp.packetAcknowledge = lastServerPacket.packetSequence;
-                        cp.milliseconds = Time.now();
+                        outClientPacket.reset();
+                        outClientPacket.gameID = Main.gameID;
+                        outClientPacket.packetAcknowledge = lastServerPacket.packetSequence;
+                        outClientPacket.milliseconds = Time.now();
 
-                        cp.packetSequence = Loop.packetSequence++;
-                        cp.consoleplayer = Game.consoleplayer;
-                        cp.gametic = Game.gametic;
+                        outClientPacket.packetSequence = Loop.packetSequence++;
+                        outClientPacket.consoleplayer = Game.consoleplayer;
+                        outClientPacket.gametic = Game.gametic;
 
-                        cp.cmd.copyFrom(cmd);
+                        outClientPacket.cmd.copyFrom(cmd);
 
                         boolean result = UDPSender.sendTo(NetManager.getGameSocket(),
-                                NetManager.netServer.address, cp.packToByteArray());
+                                NetManager.netServer.address, outClientPacket.packToByteArray());
 
                         stats.sent++;
 
@@ -238,75 +239,75 @@ public class AsyncTicker implements Runnable {
                 /*collate packets to send to each client*/
                 /*it might be possible to cache/batch this after the loop for small speedup*/
                 int i = 0;
-                int gt = Game.gametic;
-                int bt = Client.maketic & 0xF;
+                int lowestGametic = Game.gametic;
+                int makeSlot = Client.maketic & DoomStat.BACKUPTICMASK;
 
                 /*copy each player's cmd into the netcmds queue*/
-                for (i = 0; i < 4; i++) {
+                for (i = 0; i < DoomDef.MAXPLAYERS; i++) {
                     if (Game.playeringame[i]) {
-                        Client.netcmds[i][bt].copyFrom(NetManager.netPlayers[i].pc.cmd);
+                        Client.netcmds[i][makeSlot].copyFrom(NetManager.netPlayers[i].pc.cmd);
 
-                        if (NetManager.netPlayers[i].pc.gametic < gt)
-                            gt = NetManager.netPlayers[i].pc.gametic;
+                        if (NetManager.netPlayers[i].pc.gametic < lowestGametic)
+                            lowestGametic = NetManager.netPlayers[i].pc.gametic;
                     }
                 }
 
-                if ((Client.maketic - gt) < 4)
+                if ((Client.maketic - lowestGametic) < 4)
                     Client.maketic++;
 
                 if (Game.netgame && NetManager.netGameFailure == NetManager.NetFail.NF_NONE) {
                     stats.latency = Loop.packetSequence - NetManager.netPlayers[1].pc.packetAcknowledge;
 
                     if (shouldSendPacket(NetManager.netPlayers[1].peer,stats.latency)) {
-                        gp.reset();
+                        outServerPacket.reset();
 
-                        gp.gameID = Main.gameID;
-                        gp.packetSequence = Loop.packetSequence++;
-                        gp.maketic = Client.maketic;
+                        outServerPacket.gameID = Main.gameID;
+                        outServerPacket.packetSequence = Loop.packetSequence++;
+                        outServerPacket.maketic = Client.maketic;
                         int totalPlayers = 0;
 
-                        for (i = 0; i < 4; i++) {
+                        for (i = 0; i < DoomDef.MAXPLAYERS; i++) {
                             if (Game.playeringame[i])
                                 totalPlayers++;
                         }
 
-                        for (i = 1; i < 4; i++) {
+                        for (i = 1; i < DoomDef.MAXPLAYERS; i++) {
                             if (Game.playeringame[i]) {
                                 NetPlayer netPlayer = NetManager.netPlayers[i];
                                 DatagramSocket gameSocket = NetManager.getGameSocket();
                                 if (gameSocket == null)
                                     continue;
 
-                                gp.starttic = netPlayer.pc.gametic;
-                                int ticCount = (gp.maketic - gp.starttic) * totalPlayers;
-                                gp.setTicCommandCount(ticCount);
+                                outServerPacket.starttic = netPlayer.pc.gametic;
+                                int ticCount = (outServerPacket.maketic - outServerPacket.starttic) * totalPlayers;
+                                outServerPacket.setTicCommandCount(ticCount);
                                 int refidx = 0;
 
-                                for (int refTic = gp.starttic;refTic < gp.maketic; refTic++) {
-                                    int srcidx = refTic&0xF;
+                                for (int refTic = outServerPacket.starttic;refTic < outServerPacket.maketic; refTic++) {
+                                    int srcidx = refTic&DoomStat.BACKUPTICMASK;
 
-                                    for (int j = 0; j < 4; j++) {
+                                    for (int j = 0; j < DoomDef.MAXPLAYERS; j++) {
                                         if (Game.playeringame[j]) {
-                                            gp.netcmds[refidx].copyFrom(Client.netcmds[j][srcidx]);
+                                            outServerPacket.netcmds[refidx].copyFrom(Client.netcmds[j][srcidx]);
                                             refidx++;
                                         }
                                     }
                                 }
 
-                                gp.consistancyTic = netPlayer.pc.gametic < Game.gametic ? netPlayer.pc.gametic : Game.gametic;
-                                gp.consistancyTic--;
-                                int consIdx = gp.consistancyTic&0xF;
+                                outServerPacket.consistancyTic = netPlayer.pc.gametic < Game.gametic ? netPlayer.pc.gametic : Game.gametic;
+                                outServerPacket.consistancyTic--;
+                                int consIdx = outServerPacket.consistancyTic&DoomStat.BACKUPTICMASK;
 
-                                for (int j = 0; j < 4; j++) {
-                                    gp.consistancy[j] = Game.consistancy[j][consIdx];
+                                for (int j = 0; j < DoomDef.MAXPLAYERS; j++) {
+                                    outServerPacket.consistancy[j] = Game.consistancy[j][consIdx];
                                 }
 
-                                gp.packetAcknowledge = netPlayer.pc.packetSequence;
-                                gp.milliseconds = Time.now();
+                                outServerPacket.packetAcknowledge = netPlayer.pc.packetSequence;
+                                outServerPacket.milliseconds = Time.now();
 
                                 //todo: consolidate with code above
                                 stats.sent++;
-                                byte[] bytes = gp.packToByteArray();
+                                byte[] bytes = outServerPacket.packToByteArray();
 
                                 boolean result = UDPSender.sendTo(gameSocket, netPlayer.peer.address, bytes);
 
@@ -326,22 +327,22 @@ public class AsyncTicker implements Runnable {
 
     private void processPacket(NetPacket packet) {
         byte[] bytes = packet.getData();
-        Object obj = bytes;
+        Object decoded = bytes;
 
-        int id = bytes[0];
-        /*check if 58 bytes for PacketClient*/
-        /*or 45 + N*25 bytes for PacketServer*/
+        int packetType = bytes[0];
+        /*check if PacketClient.FIELDS_SIZE_BYTES + 1 bytes for PacketClient*/
+        /*or PacketServer.FIELDS_SIZE_BYTES + 1 + N*TickCommand.FIELDS_SIZE_BYTES bytes for PacketServer*/
         /*that will allow fast decoding and reduce memory activity*/
-        if (id == 2 && bytes.length == 58) {
-            pc.unpackFromByteArray(bytes);
-            obj = pc;
-        } else if (id == 4 && ((bytes.length - 45) % 25) == 0) {
-            ps.unpackFromByteArray(bytes);
-            obj = ps;
+        if (packetType == PacketClient.PACKET_TYPE && bytes.length == PacketClient.FIELDS_SIZE_BYTES + 1) {
+            inClientPacket.unpackFromByteArray(bytes);
+            decoded = inClientPacket;
+        } else if (packetType == PacketServer.PACKET_TYPE && ((bytes.length - (PacketServer.FIELDS_SIZE_BYTES + 1)) % TickCommand.FIELDS_SIZE_BYTES) == 0) {
+            inServerPacket.unpackFromByteArray(bytes);
+            decoded = inServerPacket;
         } else {
             /*we failed to do a fast decode, try and do a slow decode*/
             try {
-                obj = NetUtils.deserialize(bytes);
+                decoded = NetUtils.deserialize(bytes);
             } catch (Exception e) {
                 String msg = "Exception deserializing packet at tic=" + asyncTicNum + " with bytes=" + bytes.length;
                 Log.e(TAG, msg + ": " + e);
@@ -351,27 +352,27 @@ public class AsyncTicker implements Runnable {
         }
 
         if (!Game.netgame) {
-            if (PacketSetup.class == obj.getClass()) {
+            if (PacketSetup.class == decoded.getClass()) {
                 if (Main.localGameID == Lobby.setupPacket.gameID) {
                     asyncTickerListener.onNetError("Discarding setup packet because we are the server");
                     return;
                 }
 
                 Lobby.setupPacketFrameNum = Loop.androidFrameNum;
-                Lobby.setupPacket = (PacketSetup) obj;
+                Lobby.setupPacket = (PacketSetup) decoded;
                 if (Lobby.setupPacket.appVersionCode != 0 &&
                         Lobby.setupPacket.appVersionCode != 33) {
                     asyncTickerListener.onNetError("Received setup packet with app version mismatch");
                 }
             }
 
-            if (PacketJoin.class == obj.getClass()) {
+            if (PacketJoin.class == decoded.getClass()) {
                 if (Lobby.setupPacket.gameID != Main.localGameID) {
                     asyncTickerListener.onNetError("Discarding join packet because we aren't the server");
                     return;
                 }
 
-                PacketJoin packetJoin = (PacketJoin) obj;
+                PacketJoin packetJoin = (PacketJoin) decoded;
 
                 if (packetJoin.playerID == 0) {
                     asyncTickerListener.onNetError("Discarding join packet because playerID is 0");
@@ -385,14 +386,14 @@ public class AsyncTicker implements Runnable {
 
                 /* if already joined then refresh */
                 int i;
-                for (i = 0; i < 4; i++) {
+                for (i = 0; i < DoomDef.MAXPLAYERS; i++) {
                     if (Lobby.setupPacket.playerID[i] == packetJoin.playerID) {
                         NetManager.netPlayers[i].peer.lastPacketTime = Time.now();
                         break;
                     }
                 }
-                if (i == 4){
-                    for (i = 0; i < 4; i++) {
+                if (i == DoomDef.MAXPLAYERS){
+                    for (i = 0; i < DoomDef.MAXPLAYERS; i++) {
                         if (Lobby.setupPacket.playerID[i] != 0)
                             continue;
 
@@ -411,13 +412,13 @@ public class AsyncTicker implements Runnable {
         else {
             if (Game.consoleplayer == 0) {
                 /*server received an ticcmd to be broadcasted*/
-                if (PacketClient.class!=obj.getClass()) {
-                    String msg = "Packet received with type " + obj.getClass().getSimpleName() + " instead of PacketClient";
+                if (PacketClient.class!=decoded.getClass()) {
+                    String msg = "Packet received with type " + decoded.getClass().getSimpleName() + " instead of PacketClient";
                     asyncTickerListener.onNetError(msg);
                     return;
                 }
 
-                PacketClient clientPacket = (PacketClient) obj;
+                PacketClient clientPacket = (PacketClient) decoded;
 
                 if (clientPacket.gameID != Main.gameID) {
                     String msg = "Packet received with gameID " + clientPacket.gameID + " instead of " + Main.gameID;
@@ -452,13 +453,13 @@ public class AsyncTicker implements Runnable {
                 netPlayer.peer.updatePeerTiming(asyncTicNum, netPlayer.pc.milliseconds);
             } else {
                 /*client received a broadcast packet*/
-                if (PacketServer.class!=obj.getClass()) {
-                    String msg = "Packet received with type " + obj.getClass().getSimpleName() + " instead of PacketServer";
+                if (PacketServer.class!=decoded.getClass()) {
+                    String msg = "Packet received with type " + decoded.getClass().getSimpleName() + " instead of PacketServer";
                     asyncTickerListener.onNetError(msg);
                     return;
                 }
 
-                PacketServer serverPacket = (PacketServer) obj;
+                PacketServer serverPacket = (PacketServer) decoded;
                 if (serverPacket.gameID != Main.gameID) {
                     String msg = "Packet received with gameID " + serverPacket.gameID + " instead of " + Main.gameID;
                     asyncTickerListener.onNetError(msg);
@@ -487,7 +488,7 @@ public class AsyncTicker implements Runnable {
                 NetManager.netServer.updatePeerTiming(asyncTicNum, serverPacket.milliseconds);
                 NetManager.netServer.currentPingTics = Loop.packetSequence - serverPacket.packetAcknowledge;
 
-                if ((serverPacket.maketic - Game.gametic) >= 16) {
+                if ((serverPacket.maketic - Game.gametic) >= DoomStat.BACKUPTICS) {
                     String msg = "NETFAIL(INTERRUPTED) - BACKUPTICS exceeded: ps.maketic " + serverPacket.maketic + ", gametic " + Game.gametic;
                     asyncTickerListener.onNetError(msg);
                     NetManager.netGameFailure = NetManager.NetFail.NF_INTERRUPTED;
@@ -508,10 +509,10 @@ public class AsyncTicker implements Runnable {
 
                 /* then copy ticcmds from serverPacket into netcmds */
                 for (int t = serverPacket.starttic; t < serverPacket.maketic; t++) { // todo this could be memcpy
-                    for (int i = 0; i < 4; i++) {
+                    for (int i = 0; i < DoomDef.MAXPLAYERS; i++) {
                         if (!Game.playeringame[i])
                             continue;
-                        Client.netcmds[i][t & 0xF].copyFrom(srcTickCommands[index]);
+                        Client.netcmds[i][t & DoomStat.BACKUPTICMASK].copyFrom(srcTickCommands[index]);
                         index++;
                     }
                 }
@@ -519,8 +520,8 @@ public class AsyncTicker implements Runnable {
                 Client.maketic = serverPacket.maketic;
 
                 /* check status of consistancy */
-                int consTic = serverPacket.consistancyTic & 0xF;
-                for (int i = 0; i < 4; i++) {
+                int consTic = serverPacket.consistancyTic & DoomStat.BACKUPTICMASK;
+                for (int i = 0; i < DoomDef.MAXPLAYERS; i++) {
                     if (!Game.playeringame[i])
                         continue;
 
@@ -546,17 +547,17 @@ public class AsyncTicker implements Runnable {
     }
 
     private void sendSetupPacketIfNecessary() {
-        PacketSetup ps = Lobby.setupPacket;
-        if (ps.gameID != Main.localGameID)
+        PacketSetup setup = Lobby.setupPacket;
+        if (setup.gameID != Main.localGameID)
             return;
         if (Game.gametic >= 2)
             return;
-        ps.sendCount++;
-        for (int i = 1; i < 4; i++) {
-            if (ps.playerID[i] == 0)
+        setup.sendCount++;
+        for (int i = 1; i < DoomDef.MAXPLAYERS; i++) {
+            if (setup.playerID[i] == 0)
                 continue;
 
-            boolean result = UDPSender.sendTo(NetManager.getGameSocket(), NetManager.netPlayers[i].peer.address, ps);
+            boolean result = UDPSender.sendTo(NetManager.getGameSocket(), NetManager.netPlayers[i].peer.address, setup);
 
             if (!result) {
                 asyncTickerListener.onNetError("Error sending setup packet");

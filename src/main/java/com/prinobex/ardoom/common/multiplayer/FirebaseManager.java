@@ -17,8 +17,7 @@ import com.google.firebase.database.ValueEventListener;
 import com.prinobex.ardoom.common.utils.Time;
 
 /**
- * Here is where you should write your code to interact with data from your server.
- * In this case is to the Firebase API.
+ * Reads and writes room data in the Firebase Realtime Database.
  */
 // suppress warnings caused by FirebaseApp being potentially null
 @SuppressWarnings("ConstantConditions")
@@ -208,10 +207,10 @@ public class FirebaseManager {
      * One-shot lookup of the single room stored under this host IP. The callback gets either a
      * Room or null exactly once, and then the listener is removed.
      */
-    public void getAvailableRoomsForIPv2(String IPv2, final AvailableRoomsListener callback) {
+    public void getAvailableRoomForIp(String hostIp, final AvailableRoomsListener callback) {
         hotspotListRef
                 .orderByChild(KEY_HOST_IP)
-                .equalTo(IPv2)
+                .equalTo(hostIp)
                 .limitToLast(1)
                 .addValueEventListener(new ValueEventListener() {
                     @Override

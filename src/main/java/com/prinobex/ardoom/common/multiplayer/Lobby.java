@@ -9,6 +9,7 @@ import com.prinobex.ardoom.common.multiplayer.packets.PacketJoin;
 import com.prinobex.ardoom.common.multiplayer.packets.PacketSetup;
 import com.prinobex.ardoom.common.multiplayer.udp.UDPSender;
 import com.prinobex.ardoom.common.utils.Time;
+import com.prinobex.ardoom.doom.core.DoomDef;
 import com.prinobex.ardoom.doom.game.Game;
 import com.prinobex.ardoom.doom.main.Main;
 import com.prinobex.ardoom.main.ArActivity;
@@ -36,17 +37,17 @@ public class Lobby {
     public LobbyEventListener lobbyEventListener;
 
     public interface LobbyEventListener {
-        void onPacketSent(String packetType);
+        void onPacketSent(String message);
 
-        void onNetError(String errorType);
+        void onNetError(String message);
 
-        void onLobbyJoinUpdate(String updateType);
+        void onLobbyJoinUpdate(String message);
 
-        void onLobbyDropUpdate(String updateType);
+        void onLobbyDropUpdate(String message);
 
-        void onLobbyUpdate(String updateType);
+        void onLobbyUpdate(String message);
 
-        void onStartNetworkGame(String startGameType);
+        void onStartNetworkGame(String message);
     }
 
     /**
@@ -91,7 +92,7 @@ public class Lobby {
     private void setupEmptyNetGame() {
         // updateLobby treats this device as the server exactly when setupPacket.gameID equals
         // localGameID.
-        Main.localGameID = Time.nowMicros();
+        Main.localGameID = Time.now();
         setupPacket.reset();
         setupPacket.gameID = Main.localGameID;
         setupPacket.deathmatch = 1;
@@ -175,7 +176,7 @@ public class Lobby {
             }
         } else {
             // check player time outs
-            for(int i = 1; i < 4; i++) {
+            for(int i = 1; i < DoomDef.MAXPLAYERS; i++) {
                 if(setupPacket.playerID[i] == 0)
                     continue;
 
@@ -190,7 +191,7 @@ public class Lobby {
         }
 
         int numNetPlayers = 0;
-        for(int i = 0; i < 4; i++) {
+        for(int i = 0; i < DoomDef.MAXPLAYERS; i++) {
             if(setupPacket.playerID[i] == 0)
                 continue;
             numNetPlayers++;

@@ -2,6 +2,8 @@ package com.prinobex.ardoom.common.multiplayer;
 
 import android.util.Log;
 
+import com.prinobex.ardoom.doom.core.DoomDef;
+
 import java.net.DatagramSocket;
 import java.net.SocketException;
 
@@ -23,7 +25,7 @@ public class NetManager {
 	private static DatagramSocket gameSocket = null;
 	
 	// Players in the current netgame
-	public static NetPlayer[] netPlayers = new NetPlayer[4];
+	public static NetPlayer[] netPlayers = new NetPlayer[DoomDef.MAXPLAYERS];
 	public static NetPeer netServer = new NetPeer();//server, if this is a client
 
 	static {

@@ -60,7 +60,7 @@ public class ResolveDialogFragment extends DialogFragment {
             return;
         }
         final EditText field = roomCodeField;
-        firebaseManager.getAvailableRoomsForIPv2(hostIp, room -> {
+        firebaseManager.getAvailableRoomForIp(hostIp, room -> {
             if (room == null) {
                 return;
             }

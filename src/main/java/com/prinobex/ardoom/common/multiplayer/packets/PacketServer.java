@@ -1,5 +1,6 @@
 package com.prinobex.ardoom.common.multiplayer.packets;
 
+import com.prinobex.ardoom.doom.core.DoomDef;
 import com.prinobex.ardoom.doom.main.TickCommand;
 
 import java.io.Serializable;
@@ -52,8 +53,8 @@ public class PacketServer implements Serializable {
 
     //Server packet data fields
     public int consistancyTic;
-    //4 short values
-    public short[] consistancy = new short[4];
+    //DoomDef.MAXPLAYERS short values
+    public short[] consistancy = new short[DoomDef.MAXPLAYERS];
     public int starttic;
     public int maketic;
     public TickCommand[] netcmds;
@@ -66,7 +67,7 @@ public class PacketServer implements Serializable {
     }
 
     /**
-     * Leaves netcmds untouched. Both consistancy arrays need at least 4 entries.
+     * Leaves netcmds untouched. Both consistancy arrays need at least DoomDef.MAXPLAYERS entries.
      */
     public void copyFrom(PacketServer src) {
         gameID = src.gameID;
@@ -74,7 +75,7 @@ public class PacketServer implements Serializable {
         packetAcknowledge = src.packetAcknowledge;
         milliseconds = src.milliseconds;
         consistancyTic = src.consistancyTic;
-        System.arraycopy(src.consistancy, 0, consistancy, 0, 4);
+        System.arraycopy(src.consistancy, 0, consistancy, 0, DoomDef.MAXPLAYERS);
         starttic = src.starttic;
         maketic = src.maketic;
     }
@@ -110,8 +111,8 @@ public class PacketServer implements Serializable {
 
     public byte[] packToByteArray() {
         int size = PacketServer.FIELDS_SIZE_BYTES + 1;
-        // 25 must match the bytes TickCommand packs. netcmds must be set first, or this throws.
-        size += 25 * netcmds.length;
+        // netcmds must be set first, or this throws.
+        size += TickCommand.FIELDS_SIZE_BYTES * netcmds.length;
         byte[] arr = new byte[size];
 
         arr[0] = PACKET_TYPE;
@@ -135,7 +136,7 @@ public class PacketServer implements Serializable {
         //Pack ticcmds
         for (TickCommand netcmd : netcmds) {
             netcmd.packToByteArray(arr, off);
-            off += 25;
+            off += TickCommand.FIELDS_SIZE_BYTES;
         }
 
         return arr;
@@ -156,7 +157,7 @@ public class PacketServer implements Serializable {
 
         consistancyTic = PackUtils.unpackInt(arr, 25);
         int off = 29;
-        for (int i = 0; i < 4; ++i) {
+        for (int i = 0; i < DoomDef.MAXPLAYERS; ++i) {
             consistancy[i] = PackUtils.unpackShort(arr, off);
             off += 2;
         }
@@ -166,13 +167,13 @@ public class PacketServer implements Serializable {
         off += 4;
 
         //create netcmds array
-        int cmdSetCount = (arr.length - off) / 25;
+        int cmdSetCount = (arr.length - off) / TickCommand.FIELDS_SIZE_BYTES;
         //create or resize current array
         setTicCommandCount(cmdSetCount);
 
         for (int i = 0; i < netcmds.length; ++i) {
             netcmds[i].unpackFromByteArray(arr, off);
-            off += 25;
+            off += TickCommand.FIELDS_SIZE_BYTES;
         }
     }
 

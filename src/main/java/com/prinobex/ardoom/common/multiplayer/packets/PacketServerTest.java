@@ -23,10 +23,10 @@ public class PacketServerTest {
             pkg.consistancy[i] = (short) r.nextInt(65536);
         }
         //ticcmds
-        int tccount2 = 2 + r.nextInt(3);
+        int playerCount = 2 + r.nextInt(3);
         // Row counts 2..4 times 3..16 give 6 to 64 commands.
-        int tccount1 = 3 + r.nextInt(14);
-        int tcCount = tccount1 * tccount2;
+        int ticsPerPlayer = 3 + r.nextInt(14);
+        int tcCount = ticsPerPlayer * playerCount;
         pkg.setTicCommandCount(tcCount);
         for (int i = 0; i < tcCount; ++i) {
             TickCommand tc = pkg.netcmds[i];

@@ -1,5 +1,7 @@
 package com.prinobex.ardoom.common.multiplayer.packets;
 
+import com.prinobex.ardoom.doom.core.DoomDef;
+
 import java.io.Serializable;
 import java.util.Arrays;
 
@@ -11,14 +13,14 @@ public class PacketSetup implements Serializable {
     public int fraglimit;
     public int timelimit;
     /**
-     * Has exactly 4 slots. reset() zeroes them without reallocating.
+     * Has exactly DoomDef.MAXPLAYERS slots. reset() zeroes them without reallocating.
      */
     public long[] playerID;
     public short appVersionCode;
 
     public PacketSetup() {
         // Allocated before reset(), which fills this array.
-        playerID = new long[4];
+        playerID = new long[DoomDef.MAXPLAYERS];
         reset();
     }
 
