@@ -2,6 +2,7 @@ package com.prinobex.ardoom.android;
 
 import com.prinobex.ardoom.common.multiplayer.Lobby;
 import com.prinobex.ardoom.common.multiplayer.packets.PacketSetup;
+import com.prinobex.ardoom.doom.core.DoomDef;
 import com.prinobex.ardoom.doom.game.Game;
 import com.prinobex.ardoom.doom.game.PSpec;
 import com.prinobex.ardoom.doom.main.Main;
@@ -28,7 +29,7 @@ public class Start {
         PacketSetup setup = Lobby.setupPacket;
 
         int slot = -1;
-        for (int i = 0; i < 4 && Main.playerID != 0; i++) {
+        for (int i = 0; i < DoomDef.MAXPLAYERS && Main.playerID != 0; i++) {
             if (setup.playerID[i] == Main.playerID) {
                 slot = i;
                 break;
@@ -40,7 +41,7 @@ public class Start {
 
         Game.G_ReloadDefaults();
         Game.consoleplayer = slot;
-        for (int i = 0; i < 4; i++) {
+        for (int i = 0; i < DoomDef.MAXPLAYERS; i++) {
             Game.playeringame[i] = setup.playerID[i] != 0;
         }
         Game.netgame = true;

@@ -17,9 +17,9 @@ public class AnchoredObject {
         color = null;
     }
 
-    public AnchoredObject(Anchor aanchor, float[] acolor) {
-        anchor = aanchor;
-        color = acolor;
+    public AnchoredObject(Anchor anchor, float[] color) {
+        this.anchor = anchor;
+        this.color = color;
     }
 
     public float[] getDirection() {

@@ -87,6 +87,7 @@ import com.prinobex.ardoom.common.rendering.PlaneRenderer;
 import com.prinobex.ardoom.common.rendering.Texture;
 import com.prinobex.ardoom.common.rendering.texture.GLTexture;
 import com.prinobex.ardoom.common.rendering.texture.TextureManager;
+import com.prinobex.ardoom.common.save.GameSaveData;
 import com.prinobex.ardoom.common.save.GameSaveInfo;
 import com.prinobex.ardoom.common.services.GameServices;
 import com.prinobex.ardoom.common.ui.CustomTextView;
@@ -100,6 +101,7 @@ import com.prinobex.ardoom.common.utils.MathUtils;
 import com.prinobex.ardoom.common.utils.Random;
 import com.prinobex.ardoom.common.utils.Time;
 import com.prinobex.ardoom.doom.core.DoomDef;
+import com.prinobex.ardoom.doom.core.DoomStat;
 import com.prinobex.ardoom.doom.game.Game;
 import com.prinobex.ardoom.doom.game.Map;
 import com.prinobex.ardoom.doom.game.MapObj;
@@ -899,9 +901,9 @@ public class ArActivity extends AppCompatActivity implements GLSurfaceView.Rende
         ConfigurationInfo configurationInfo = activityManager.getDeviceConfigurationInfo();
         openGlVersion = configurationInfo.getGlEsVersion();
         // getGlEsVersion() returns text such as "3.2", which parses to 3.2.
-        double openGlVersionFloat = Double.parseDouble(openGlVersion);
-        Log.d(TAG, "OpenGL ES version supported in this device: " + openGlVersionFloat);
-        return openGlVersionFloat;
+        double openGlVersionNumber = Double.parseDouble(openGlVersion);
+        Log.d(TAG, "OpenGL ES version supported in this device: " + openGlVersionNumber);
+        return openGlVersionNumber;
     }
 
 
@@ -909,19 +911,19 @@ public class ArActivity extends AppCompatActivity implements GLSurfaceView.Rende
     protected void onActivityResult(int requestCode, int responseCode, Intent intent) {
         Log.d(TAG, "onActivityResult called");
         super.onActivityResult(requestCode, responseCode, intent);
-        // Only results for request code 9001 are treated as sign-in. A failed sign-in throws
+        // Only results for request code RC_SIGN_IN are treated as sign-in. A failed sign-in throws
         // ApiException, which disconnects game services and shows the status code.
-        if (requestCode == 9001) {
+        if (requestCode == GameServices.RC_SIGN_IN) {
             GameServices gameServices = ArApplication.getGameServices();
             Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(intent);
             try {
                 gameServices.onConnected(this, task.getResult(ApiException.class));
             } catch (ApiException apiException) {
-                String message = String.valueOf(apiException.getStatusCode());
+                String statusCode = String.valueOf(apiException.getStatusCode());
                 String statusMessage = CommonStatusCodes.getStatusCodeString(apiException.getStatusCode());
                 gameServices.onDisconnected();
                 new AlertDialog.Builder(this)
-                        .setMessage(getString(R.string.signin_other_error, message, statusMessage))
+                        .setMessage(getString(R.string.signin_other_error, statusCode, statusMessage))
                         .setNeutralButton(android.R.string.ok, null)
                         .show();
             }
@@ -970,9 +972,9 @@ public class ArActivity extends AppCompatActivity implements GLSurfaceView.Rende
 
                 session = new Session(this);
 
-            } catch (UnavailableArcoreNotInstalledException | UnavailableUserDeclinedInstallationException unavailableArcoreNotInstalledException) {
+            } catch (UnavailableArcoreNotInstalledException | UnavailableUserDeclinedInstallationException e) {
                 messageId = R.string.snackbar_arcore_unavailable;
-                exception = unavailableArcoreNotInstalledException;
+                exception = e;
             } catch (UnavailableApkTooOldException unavailableApkTooOldException) {
                 messageId = R.string.snackbar_arcore_too_old;
                 exception = unavailableApkTooOldException;
@@ -982,9 +984,9 @@ public class ArActivity extends AppCompatActivity implements GLSurfaceView.Rende
             } catch (UnavailableDeviceNotCompatibleException unavailableDeviceNotCompatibleException) {
                 messageId = R.string.snackbar_arcore_uncompatible;
                 exception = unavailableDeviceNotCompatibleException;
-            } catch (Exception exception1) {
+            } catch (Exception e) {
                 messageId = R.string.snackbar_arcore_exception;
-                exception = exception1;
+                exception = e;
             }
             // On failure session stays null. onDrawFrame() then returns early, and the next
             // onResume tries again.
@@ -1249,7 +1251,7 @@ public class ArActivity extends AppCompatActivity implements GLSurfaceView.Rende
 
         Camera camera = null;
 
-        float gamePasses[] = { 0f, 0f, 0f };
+        boolean runGameTics = false;
 
         Frame frame = null;
         // If update() throws, camera stays null. The scene is then marked invalid, and draw()'s
@@ -1274,13 +1276,13 @@ public class ArActivity extends AppCompatActivity implements GLSurfaceView.Rende
         // we consider Game Tics passing if we're in the game OR network game.
         // If there is a failure here, we show what went wrong.
         if(this.gameState == GameState.IN_GAME)
-            gamePasses[0] = 1f;
+            runGameTics = true;
         if(Game.netgame)
-            gamePasses[0] = 1f;
+            runGameTics = true;
         String netgameFailure = null;
         if(NetManager.netGameFailure != NetManager.NetFail.NF_NONE)
         {
-            gamePasses[0] = 0f;
+            runGameTics = false;
             netgameFailure = "NetGameFailure=" + NetManager.netGameFailure.name();
         }
 
@@ -1288,7 +1290,7 @@ public class ArActivity extends AppCompatActivity implements GLSurfaceView.Rende
         // every tic up to Client.maketic. A client aims one tic lower. If it has already reached
         // that tic, it may run one more. Example: maketic 10 and gametic 7 run tics 7 and 8.
         // Gametic 9 makes the target 10 and runs tic 9 once.
-        if (gamePasses[0] > 0f) {
+        if (runGameTics) {
             int tic = Client.maketic;
             if (Game.consoleplayer != 0) {
                 tic = Client.maketic - 1;
@@ -1308,7 +1310,7 @@ public class ArActivity extends AppCompatActivity implements GLSurfaceView.Rende
                 Game.gametic++;
             }
         }
-        if(gamePasses[0] <= 0f) {
+        if(!runGameTics) {
             if(netgameFailure != null)
                 this.showFade(ticText, netgameFailure, 100);
         }
@@ -1453,9 +1455,6 @@ public class ArActivity extends AppCompatActivity implements GLSurfaceView.Rende
                         TrackingState trackingState = anchor.getTrackingState();
                         if (trackingState == TrackingState.TRACKING) {
                             Pose pose = anchor.getPose();
-                            float x = pose.tx();
-                            float y = pose.ty();
-                            float z = pose.tz();
                             showAnchorObject = true;
                             pose.toMatrix(anchormtx, 0);
                         }
@@ -1631,12 +1630,12 @@ public class ArActivity extends AppCompatActivity implements GLSurfaceView.Rende
         GameServices gameServices = ArApplication.getGameServices();
 
         long totalKills = player.killcount;
-        String spKey = "save-data-most-kills-sr"; // store single round key name
+        String spKey = GameSaveData.SAVE_DATA_MOST_KILLS_SINGLE_ROUND; // store single round key name
         String spLeaderboard = getString(R.string.leaderboard_most_kills_single_round);
         gameServices.submitScore(spLeaderboard, spKey, totalKills);
 
 
-        String saveDataKey = "save-data-total-kills";
+        String saveDataKey = GameSaveData.SAVE_DATA_TOTAL_KILLS;
         String leaderboard = getString(R.string.leaderboard_most_kills_all_rounds);
 
         String totalKillsPrev = GameSaveInfo.load(context, saveDataKey);
@@ -1648,13 +1647,13 @@ public class ArActivity extends AppCompatActivity implements GLSurfaceView.Rende
         firebaseAnalytics.logEvent("sp_game_end", spBundle);
     }
 
-    private void showRespawnDialog(String respawnDialogTitle, String respawnDialogMessage) {
+    private void showRespawnDialog(String message, String buttonText) {
         runOnUiThread(() -> {
             // The dialog cannot be dismissed without pressing its button.
             new AlertDialog.Builder(this)
-                    .setMessage(respawnDialogTitle)
+                    .setMessage(message)
                     .setCancelable(false)
-                    .setPositiveButton(respawnDialogMessage,
+                    .setPositiveButton(buttonText,
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
                                     // Outside network play, the button restarts single player on
@@ -1685,7 +1684,7 @@ public class ArActivity extends AppCompatActivity implements GLSurfaceView.Rende
 
     private void showIntermissionDialog(String intermissionDialogMessage) {
         runOnUiThread(() -> {
-            TextView tv = (TextView) new AlertDialog.Builder(this)
+            TextView tv = new AlertDialog.Builder(this)
                     .setTitle("Deathmatch finished!")
                     .setMessage(intermissionDialogMessage)
                     .setCancelable(false)
@@ -1722,7 +1721,7 @@ public class ArActivity extends AppCompatActivity implements GLSurfaceView.Rende
 
                 int fragTotal = 0;
 
-                for (int j = 0; j < 4; j++) {
+                for (int j = 0; j < DoomDef.MAXPLAYERS; j++) {
                     if (wbstartstruct.plyr[j].in && j != i) {
                         fragTotal += wbstartstruct.plyr[i].frags[j]; // frags we've done
                     }
@@ -1764,7 +1763,7 @@ public class ArActivity extends AppCompatActivity implements GLSurfaceView.Rende
     private void gameDoCompleted() {
         // gameaction is reset first so that update()'s action loop ends.
         Game.gameaction = Event.GameAction.ga_nothing;
-        for (int i = 0; i < 4; i++) {
+        for (int i = 0; i < DoomDef.MAXPLAYERS; i++) {
             if (Game.playeringame[i])
                 Game.players[i].finishLevel();
         }
@@ -1776,7 +1775,7 @@ public class ArActivity extends AppCompatActivity implements GLSurfaceView.Rende
         wbstartstruct.pnum = Game.consoleplayer;
         // All four slots are copied, including slots not in the game, and their in flags mark
         // which ones count.
-        for (int i = 0; i < 4; i++) {
+        for (int i = 0; i < DoomDef.MAXPLAYERS; i++) {
             wbstartstruct.plyr[i].in = Game.playeringame[i];
             System.arraycopy(Game.players[i].frags, 0, wbstartstruct.plyr[i].frags, 0, wbstartstruct.plyr[i].frags.length);
         }
@@ -1793,7 +1792,7 @@ public class ArActivity extends AppCompatActivity implements GLSurfaceView.Rende
         // Reborn players are restored before any commands or thinking for this tic. The console
         // player's queued touches are dropped first, so input from before death does not carry
         // into the new life.
-        for (int i = 0; i < 4; i++) {
+        for (int i = 0; i < DoomDef.MAXPLAYERS; i++) {
             if (Game.playeringame[i] && Game.players[i].playerstate == Player.PlayerState.PST_REBORN) {
                 if (i == Game.consoleplayer)
                     this.clearTouches();
@@ -1816,8 +1815,8 @@ public class ArActivity extends AppCompatActivity implements GLSurfaceView.Rende
         Spawner.preFrameUpdate();
 
         // process all players for this tic
-        int tic = Game.gametic % 16;
-        for (int j = 0; j < 4; j++) {
+        int tic = Game.gametic % DoomStat.BACKUPTICS;
+        for (int j = 0; j < DoomDef.MAXPLAYERS; j++) {
             Player p = Game.players[j];
 
             if (p == null || Game.playeringame[j] == false)
@@ -1826,7 +1825,7 @@ public class ArActivity extends AppCompatActivity implements GLSurfaceView.Rende
             // copy the new ticcommand into our player commands
             p.cmd.copyFrom(Client.netcmds[j][tic]);
 
-            if (Game.netgame && Game.netdemo == false && Game.gametic % 1 == 0) {
+            if (Game.netgame && Game.netdemo == false) {
                 Game.consistancy[j][tic] = p.getConsistancy();
             }
         }
@@ -1859,17 +1858,17 @@ public class ArActivity extends AppCompatActivity implements GLSurfaceView.Rende
     }
 
     private void updateGame() {
-        boolean readytosave = false;
+        boolean consolePlayerDied = false;
 
         if (Game.gamestate == DoomDef.GameState.GS_LEVEL) {
-            for (int i = 0; i < 4; i++) {
+            for (int i = 0; i < DoomDef.MAXPLAYERS; i++) {
                 Player p = Game.players[i];
 
                 if (p != null && Game.playeringame[i]) {
                     p.think(this);
 
                     if (p == Game.players[Game.consoleplayer] && p.playerstate == Player.PlayerState.PST_DEAD && p.signalPlayerDead) {
-                        readytosave = true;
+                        consolePlayerDied = true;
                     }
                 }
             }
@@ -1889,7 +1888,7 @@ public class ArActivity extends AppCompatActivity implements GLSurfaceView.Rende
 
         // Death is handled at most once per signal, because signalPlayerDead is cleared here. It
         // is skipped when the level completed in the same tic.
-        if (readytosave) {
+        if (consolePlayerDied) {
             Player p = Game.players[Game.consoleplayer];
             p.signalPlayerDead = false;
 
@@ -1920,7 +1919,7 @@ public class ArActivity extends AppCompatActivity implements GLSurfaceView.Rende
             // add and self-kills subtract. Example: frags {2,5,0,1} for console player 1 gives 2 −
             // 5 + 0 + 1 = −2.
             int fragCount = 0;
-            for (int i = 0; i < 4; i++) // frags total all our players
+            for (int i = 0; i < DoomDef.MAXPLAYERS; i++) // frags total all our players
             {
                 if (i != Game.consoleplayer)
                     fragCount += p.frags[i];
@@ -1937,7 +1936,7 @@ public class ArActivity extends AppCompatActivity implements GLSurfaceView.Rende
             }
 
             if (this.isMultiplayerMode() == false) {
-                statusTopKillsText = GameSaveInfo.load(ArApplication.getAppContext(), "save-data-most-kills-sr");
+                statusTopKillsText = GameSaveInfo.load(ArApplication.getAppContext(), GameSaveData.SAVE_DATA_MOST_KILLS_SINGLE_ROUND);
             }
         } else {
             ammoCount = healthCount = armorCount = killCount = fragCount = 0;
@@ -1967,11 +1966,11 @@ public class ArActivity extends AppCompatActivity implements GLSurfaceView.Rende
     private void doPlayerEffects(Player p) {
     }
 
-    public void showFade(TextView err, String errmsg, long timems) {
+    public void showFade(TextView textView, String text, long durationMs) {
         runOnUiThread(() -> {
-            if (err != null) {
-                err.setText(errmsg);
-                TextViewHelper.animate(err, timems);
+            if (textView != null) {
+                textView.setText(text);
+                TextViewHelper.animate(textView, durationMs);
             }});
     }
 
@@ -2078,8 +2077,6 @@ public class ArActivity extends AppCompatActivity implements GLSurfaceView.Rende
                 {
                     // Limit the number of spawned things
                     if(MapObj.things.size() < 20) {
-                        boolean hitLandscaped = trackable instanceof Point;
-
                         Anchor newAnchor = hit.createAnchor();
                         float[] translation = newAnchor.getPose().getTranslation();
                         float angle = Spawner.angles[Random.randInt(Spawner.angles.length)];
@@ -2353,7 +2350,7 @@ public class ArActivity extends AppCompatActivity implements GLSurfaceView.Rende
         }
         // An already open game socket is reused. If opening fails, the lobby is not joined.
         if (NetManager.getGameSocket() == null) {
-            NetManager.initSocket(14666);
+            NetManager.initSocket(DoomDef.DOOM_PORT);
         }
         if (NetManager.getGameSocket() == null) {
             Log.e(TAG, "onHostResolveSuccess() error initializing game socket");
@@ -2486,7 +2483,7 @@ public class ArActivity extends AppCompatActivity implements GLSurfaceView.Rende
             }
             int totalPlayers = 0;
             // player_count counts the occupied slots among the four.
-            for (int i = 0; i < 4; i++) {
+            for (int i = 0; i < DoomDef.MAXPLAYERS; i++) {
                 if (Game.playeringame[i]) {
                     totalPlayers++;
                 }

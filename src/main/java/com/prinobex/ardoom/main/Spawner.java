@@ -7,11 +7,13 @@ import com.google.ar.core.Pose;
 import com.google.ar.core.TrackingState;
 import com.prinobex.ardoom.common.rendering.Colors;
 import com.prinobex.ardoom.common.rendering.PlaneRenderer;
+import com.prinobex.ardoom.common.services.GameAchievements;
 import com.prinobex.ardoom.common.utils.Random;
 import com.prinobex.ardoom.doom.core.DoomDef;
 import com.prinobex.ardoom.doom.core.DoomDef.AmmoType;
 import com.prinobex.ardoom.doom.game.Game;
 import com.prinobex.ardoom.doom.game.MapObj;
+import com.prinobex.ardoom.doom.game.MapObjFlags;
 import com.prinobex.ardoom.doom.info.MapObjInfo;
 import com.prinobex.ardoom.doom.info.MapObjInfo.MapObjType;
 import com.prinobex.ardoom.doom.main.Items;
@@ -149,13 +151,13 @@ public class Spawner
 		}
 
 		// everything but pickup items is removed once its tics run out
-		if ((mo.flags & 1) == 0)
+		if ((mo.flags & MapObjFlags.MF_SPECIAL) == 0)
 		{
 			mo.setRemoveOnNegativeTics(true);
 		}
 
 		// monsters appear with a teleport fog
-		if ((MapObjInfo.mobjinfo[type.ordinal()].flags & 0x400000) != 0)
+		if ((MapObjInfo.mobjinfo[type.ordinal()].flags & MapObjFlags.MF_COUNTKILL) != 0)
 		{
 			float yn = y + 1.0f;
 
@@ -191,61 +193,59 @@ public class Spawner
 
 		// The offset is drawn within half the plane extent on each side: an extent of 2.0 gives
 		// offsets from -1 to 1.
-		float xz[] = planeCenterPose.getTranslation();
+		float translation[] = planeCenterPose.getTranslation();
 		float xl = -(plane.getExtentX() / 2);
 		float xh = (plane.getExtentX() / 2);
 		float zl = -(plane.getExtentZ() / 2);
 		float zh = (plane.getExtentZ() / 2);
 		float xo = Random.randFloat(xl, xh);
 		float zo = Random.randFloat(zl, zh);
-		float x = xz[0] + xo;
-		float y = xz[1];
-		float z = xz[2] + zo;
+		float x = translation[0] + xo;
+		float y = translation[1];
+		float z = translation[2] + zo;
 
 		Player player = Game.players[Game.consoleplayer];
 		if (player != null && Game.playeringame[Game.consoleplayer] && player.mo != null)
 		{
 			float px = player.mo.getXf();
 			float pz = player.mo.getZf();
-			float cuzx = x - px;
-			float cuzz = z - pz;
-			float dist = (float) Math.sqrt(cuzx * cuzx + cuzz * cuzz);
+			float dx = x - px;
+			float dz = z - pz;
+			float dist = (float) Math.sqrt(dx * dx + dz * dz);
 			int flags = MapObjInfo.mobjinfo[type.ordinal()].flags;
 
 			if (supportedMonsterTypes.contains(type))
 			{
-				final float MIN_DISTANCE_FROM_PLAYER_FOR_MONSTER = 2f;
-
 				// push monsters away from the player
-				if (dist <= MIN_DISTANCE_FROM_PLAYER_FOR_MONSTER)
+				if (dist <= ArConstants.MIN_SPAWN_DISTANCE_FROM_PLAYER)
 				{
-					x = px + cuzx / dist * MIN_DISTANCE_FROM_PLAYER_FOR_MONSTER;
-					z = pz + cuzz / dist * MIN_DISTANCE_FROM_PLAYER_FOR_MONSTER;
+					x = px + dx / dist * ArConstants.MIN_SPAWN_DISTANCE_FROM_PLAYER;
+					z = pz + dz / dist * ArConstants.MIN_SPAWN_DISTANCE_FROM_PLAYER;
 				}
 			}
-			else if ((flags & 1) != 0)
+			else if ((flags & MapObjFlags.MF_SPECIAL) != 0)
 			{
-				final float MIN_DISTANCE_FROM_PLAYER_FOR_SHOOTABLE = 1.5f;
-				final float MAX_DISTANCE_FROM_PLAYER_FOR_SHOOTABLE = 2.5f;
+				final float MIN_DISTANCE_FROM_PLAYER_FOR_PICKUP = 1.5f;
+				final float MAX_DISTANCE_FROM_PLAYER_FOR_PICKUP = 2.5f;
 
 				// bring pickup items closer to the player
-				if (dist > MAX_DISTANCE_FROM_PLAYER_FOR_SHOOTABLE)
+				if (dist > MAX_DISTANCE_FROM_PLAYER_FOR_PICKUP)
 				{
 					// A pickup farther than 2.5 is moved along the same line to a random distance
 					// from 1.5 to 2.5.
-					float nd = Random.randFloat(MIN_DISTANCE_FROM_PLAYER_FOR_SHOOTABLE, MAX_DISTANCE_FROM_PLAYER_FOR_SHOOTABLE);
-					x = px + cuzx / dist * nd;
-					z = pz + cuzz / dist * nd;
+					float nd = Random.randFloat(MIN_DISTANCE_FROM_PLAYER_FOR_PICKUP, MAX_DISTANCE_FROM_PLAYER_FOR_PICKUP);
+					x = px + dx / dist * nd;
+					z = pz + dz / dist * nd;
 				}
 			}
 		}
 
 		float a = angles[Random.randInt(angles.length)];
 
-		final float FACE_ACTOR_RATIO = 1f;
+		final float SPAWN_HEIGHT_ABOVE_PLANE = 1f;
 		// The object is spawned one unit above the plane; without an anchor, its floor is then set
 		// to the plane height.
-		float yn = y + FACE_ACTOR_RATIO;
+		float yn = y + SPAWN_HEIGHT_ABOVE_PLANE;
 
 		MapObj mapObj = spawn(anchor, x, yn, z, a, type, true);
 
@@ -256,7 +256,7 @@ public class Spawner
 
 		if (anchor == null)
 		{
-			mapObj.setFloorZf(y - 0);
+			mapObj.setFloorZf(y);
 		}
 
 		return mapObj;
@@ -604,7 +604,7 @@ public class Spawner
 
 		if (player.killcount >= 30 && lastFrameKillCount < 30)
 		{
-			ArApplication.getGameServices().unlockAchievement("achievement-30monsters");
+			ArApplication.getGameServices().unlockAchievement(GameAchievements.ACHIEVEMENT_30MONSTERS);
 
 			if (mapObjTypeCount[MapObjType.MT_SUPERSHOTGUN.ordinal()] == 0)
 			{
@@ -708,7 +708,7 @@ public class Spawner
 				}
 
 				// dead monsters are not counted
-				if ((mo.flags & 0x400000) != 0)
+				if ((mo.flags & MapObjFlags.MF_COUNTKILL) != 0)
 				{
 					if (mo.health > 0)
 					{
@@ -723,7 +723,7 @@ public class Spawner
 					}
 				}
 
-				if ((mo.flags & 1) != 0)
+				if ((mo.flags & MapObjFlags.MF_SPECIAL) != 0)
 				{
 					// Groups pickups by the ammo kind they are counted under.
 					switch (mo.type)

@@ -25,7 +25,7 @@ public class GameSaveInfo {
      * GAME_SAVE_KEY.
      */
     private static SharedPreferences getSettings(@NonNull final Context context) {
-        return context.getSharedPreferences(GAME_SAVE_KEY, 0);
+        return context.getSharedPreferences(GAME_SAVE_KEY, Context.MODE_PRIVATE);
     }
 
     public static void save(@NonNull final Context context, @NonNull final String key, @NonNull final String data) {

@@ -38,6 +38,7 @@ import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 import com.prinobex.ardoom.R;
+import com.prinobex.ardoom.common.save.GameSaveData;
 import com.prinobex.ardoom.common.save.GameSaveInfo;
 import com.prinobex.ardoom.doom.core.DoomDef;
 import com.prinobex.ardoom.doom.game.Game;
@@ -156,7 +157,7 @@ public class GameServices {
     }
 
     private void syncEvents() {
-        Log.d(TAG, "Called saveToCloud()");
+        Log.d(TAG, "Called syncEvents()");
 
         Context context = ArApplication.getAppContext();
         if(!isSignedIn(context)) {
@@ -176,8 +177,8 @@ public class GameServices {
                 continue;
             }
 
-            String prop = GameServicesMapper.getIdForKey(key);
-            if(prop == null) {
+            String eventId = GameServicesMapper.getIdForKey(key);
+            if(eventId == null) {
                 continue;
             }
 
@@ -192,7 +193,7 @@ public class GameServices {
                 Log.d(TAG, "Saving event '" + key + "' with value " + value + " to cloud.");
 
                 ++savedCount;
-                mEventsClient.increment(prop, incValue);
+                mEventsClient.increment(eventId, incValue);
             }
         }
 
@@ -277,7 +278,7 @@ public class GameServices {
         String statusCodeStr = String.valueOf(statusCode);
         String resolutionLabel = CommonStatusCodes.getStatusCodeString(exception.getStatusCode());
         if (statusCode == CommonStatusCodes.SIGN_IN_REQUIRED) {
-            String ignoreErrors = GameSaveInfo.load(activity, "save-data-ignore-signin");
+            String ignoreErrors = GameSaveInfo.load(activity, GameSaveData.SAVE_DATA_IGNORE_SIGNIN);
 
             if("1".equals(ignoreErrors)) {
                 return;
@@ -294,7 +295,7 @@ public class GameServices {
             alertBuilder.setNegativeButton(activity.getString(R.string.signin_later_label), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
-                    GameSaveInfo.save(activity, "save-data-ignore-signin", "1");
+                    GameSaveInfo.save(activity, GameSaveData.SAVE_DATA_IGNORE_SIGNIN, "1");
                     dialogInterface.dismiss();
                 }
             });
@@ -474,15 +475,15 @@ public class GameServices {
                         }
 
                         // give extra weapons based on achievements
-                        if(key.equals("achievement-chaingun")) {
+                        if(key.equals(GameAchievements.ACHIEVEMENT_CHAINGUN)) {
                             Log.i(TAG, "Giving weapon CHAINGUN based on achievement: " + key);
-                            GameSaveInfo.save(activity, "save-has-chaingun", "1");
-                        } else if(key.equals("achievement-sshotgun")) {
+                            GameSaveInfo.save(activity, GameSaveData.SAVE_DATA_HAS_CHAINGUN, "1");
+                        } else if(key.equals(GameAchievements.ACHIEVEMENT_SSHOTGUN)) {
                             Log.i(TAG, "Giving weapon SSHOTGUN based on achievement: " + key);
-                            GameSaveInfo.save(activity, "save-has-sshotgun", "1");
-                        } else if(key.equals("achievement-plasmagun")) {
+                            GameSaveInfo.save(activity, GameSaveData.SAVE_DATA_HAS_SSHOTGUN, "1");
+                        } else if(key.equals(GameAchievements.ACHIEVEMENT_PLASMAGUN)) {
                             Log.i(TAG, "Giving weapon PLASMAGUN based on achievement: " + key);
-                            GameSaveInfo.save(activity, "save-has-plasmagun", "1");
+                            GameSaveInfo.save(activity, GameSaveData.SAVE_DATA_HAS_PLASMAGUN, "1");
                         }
                     }
                 }
@@ -766,14 +767,14 @@ public class GameServices {
                             if(!player.weaponowned[DoomDef.WeaponType.wp_chaingun.ordinal()]) {
                                 Log.i(TAG, "Giving weapon CHAINGUN based on event: " + event.getEventId());
                                 player.weaponowned[DoomDef.WeaponType.wp_chaingun.ordinal()] = true;
-                                GameSaveInfo.save(activity, "save-has-chaingun", "1");
+                                GameSaveInfo.save(activity, GameSaveData.SAVE_DATA_HAS_CHAINGUN, "1");
                             }
                         } else if(event.getEventId().equals(activity.getString(R.string.event_sshotgun_pickup))) {
                             // give supershotgun to player
                             if(!player.weaponowned[DoomDef.WeaponType.wp_supershotgun.ordinal()]) {
                                 Log.i(TAG, "Giving weapon SSHOTGUN based on event: " + event.getEventId());
                                 player.weaponowned[DoomDef.WeaponType.wp_supershotgun.ordinal()] = true;
-                                GameSaveInfo.save(activity, "save-has-sshotgun", "1");
+                                GameSaveInfo.save(activity, GameSaveData.SAVE_DATA_HAS_SSHOTGUN, "1");
                             }
                         }
                     }

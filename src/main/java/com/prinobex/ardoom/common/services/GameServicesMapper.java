@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.prinobex.ardoom.R;
+import com.prinobex.ardoom.common.save.GameSaveData;
 import com.prinobex.ardoom.main.ArApplication;
 
 import java.util.HashMap;
@@ -27,33 +28,33 @@ public class GameServicesMapper {
         Context context = ArApplication.getAppContext();
 
         // events
-        map.put("event-kills", context.getString(R.string.event_kills));
-        map.put("event-deaths", context.getString(R.string.event_deaths));
-        map.put("event-chaingun-pickups",
+        map.put(GameEvents.EVENT_KILLS, context.getString(R.string.event_kills));
+        map.put(GameEvents.EVENT_DEATHS, context.getString(R.string.event_deaths));
+        map.put(GameEvents.EVENT_CHAINGUN_PICKUPS,
                 context.getString(R.string.event_chaingun_pickup));
-        map.put("event-sshotgun-pickups",
+        map.put(GameEvents.EVENT_SSHOTGUN_PICKUPS,
                 context.getString(R.string.event_sshotgun_pickup));
 
         // achievements
-        map.put("achievement-30monsters",
+        map.put(GameAchievements.ACHIEVEMENT_30MONSTERS,
                 context.getString(R.string.achievement_30monsters));
-        map.put("achievement-chaingun",
+        map.put(GameAchievements.ACHIEVEMENT_CHAINGUN,
                 context.getString(R.string.achievement_chaingun));
-        map.put("achievement-sshotgun",
+        map.put(GameAchievements.ACHIEVEMENT_SSHOTGUN,
                 context.getString(R.string.achievement_sshotgun));
-        map.put("achievement-plasmagun",
+        map.put(GameAchievements.ACHIEVEMENT_PLASMAGUN,
                 context.getString(R.string.achievement_plasmagun));
-        map.put("achievement-boss-kill",
+        map.put(GameAchievements.ACHIEVEMENT_BOSSKILL,
                 context.getString(R.string.achievement_boss_kill));
-        map.put("achievement-gib",
+        map.put(GameAchievements.ACHIEVEMENT_GIB,
                 context.getString(R.string.achievement_gib));
 
         // This map is keyed the other way round: the leaderboard resource id is the key and the
         // save-data key is the value.
         leaderboardsMapper.put(context.getString(R.string.leaderboard_most_kills_single_round),
-                "save-data-most-kills-sr");
+                GameSaveData.SAVE_DATA_MOST_KILLS_SINGLE_ROUND);
         leaderboardsMapper.put(context.getString(R.string.leaderboard_most_kills_all_rounds),
-                "save-data-total-kills");
+                GameSaveData.SAVE_DATA_TOTAL_KILLS);
     }
 
     public static String getIdForKey(String key) {

@@ -25,7 +25,7 @@ public class SoundManager {
      * Caps simultaneous streams. When all are busy, SoundPool drops a lower-priority stream or
      * refuses the new sound.
      */
-    private static final int MAX_MUSIC_STREAMS = 8;
+    private static final int MAX_STREAMS = 8;
 
     // should be between 0 and 1
     private static final float MAX_SFX_VOLUME = 1.0f;
@@ -59,11 +59,11 @@ public class SoundManager {
 
             soundPool = new SoundPool.Builder()
                     .setAudioAttributes(audioAttributes)
-                    .setMaxStreams(MAX_MUSIC_STREAMS)
+                    .setMaxStreams(MAX_STREAMS)
                     .build();
         } else {
             // The last argument is the sample-rate converter quality, which SoundPool ignores.
-            soundPool = new SoundPool(MAX_MUSIC_STREAMS, AudioManager.STREAM_MUSIC, 5);
+            soundPool = new SoundPool(MAX_STREAMS, AudioManager.STREAM_MUSIC, 5);
         }
 
         soundPoolMap = new HashMap();
@@ -149,14 +149,14 @@ public class SoundManager {
     public int playSound(int sfxId, float volume, float rate, int priority) {
         // The map is raw, hence the cast. The int key autoboxes to an Integer, matching the stored
         // ordinal keys.
-        Integer soundResourceId = (Integer) soundPoolMap.get(sfxId);
-        if (soundResourceId == null) {
+        Integer sampleId = (Integer) soundPoolMap.get(sfxId);
+        if (sampleId == null) {
             Log.e(TAG, "playSound() - Sound with sfxId/index " + sfxId + " not found in sound pool map");
             return 0;
         }
 
         // Plays with the same volume on both channels and loop 0, which means play once.
-        return soundPool.play(soundResourceId, volume, volume, priority, 0, rate);
+        return soundPool.play(sampleId, volume, volume, priority, 0, rate);
     }
 
     /**

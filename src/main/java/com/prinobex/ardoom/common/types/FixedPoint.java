@@ -5,7 +5,7 @@ public class FixedPoint {
     public static int FixedMul (int int1, int int2) {
         // Multiplies 16.16 fixed-point values; widening to long keeps the product from overflowing
         // before the shift. Example: 0x18000 (1.5) times 0x20000 (2.0) gives 0x30000 (3.0).
-        return (int) (((long) int1 * (long) int2) >> 16) ;
+        return (int) (((long) int1 * int2) >> 16) ;
     }
 
     public static int toFixed (float value) {
@@ -14,7 +14,7 @@ public class FixedPoint {
     }
 
     public static float toFloat (long input) {
-        return (float) input / 65536.0f;
+        return input / 65536.0f;
     }
 
 }

@@ -73,15 +73,15 @@ public class Overlay {
     }
 
     private void applyAlphaEffect() {
-        float r = effect.maxTics;
-        float m = effect.tics;
-        float s = effect.fromAlpha;
-        float d = effect.toAlpha;
+        float maxTics = effect.maxTics;
+        float tics = effect.tics;
+        float fromAlpha = effect.fromAlpha;
+        float toAlpha = effect.toAlpha;
 
         // Linear fade from fromAlpha when tics equals maxTics to toAlpha when tics reaches 0. For
         // example, 1 to 0 over 10 tics with 4 left gives 1 + 0.6 × (0 − 1) = 0.4. maxTics must be
         // above zero.
-        getColor()[3] = s + ((r - m) / r) * (d - s);
+        getColor()[3] = fromAlpha + ((maxTics - tics) / maxTics) * (toAlpha - fromAlpha);
     }
 
     public void draw(float[] projectionMatrix, float[] viewMatrix, QuadRenderer quadRenderer) {

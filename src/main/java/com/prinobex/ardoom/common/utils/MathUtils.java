@@ -89,8 +89,7 @@ public class MathUtils {
         x = tx - fx;
         y = ty - fy;
 
-        long xyAngle = R_PointToAngle(x, y);
-        return  UInteger.toUInteger(xyAngle);
+        return  UInteger.toUInteger(R_PointToAngle(x, y));
     }
 
     /** Octant-based BAM angle of the vector (x, y); negative results are left for the caller to mask to 32 bits. **/

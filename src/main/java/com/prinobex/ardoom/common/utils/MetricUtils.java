@@ -9,15 +9,15 @@ public class MetricUtils {
 
     public static final int metersToUnits(float meters) {
         // Rounds to the nearest whole unit.
-        return Math.round(meters * UNITS_PER_METER / 1.0f);
+        return Math.round(meters * UNITS_PER_METER);
     }
 
     public static final float unitsToMeters(float units) {
-        return units * 1.0f / UNITS_PER_METER;
+        return units / UNITS_PER_METER;
     }
 
     public static final float unitsToMeters(int units) {
-        return units * 1.0f / UNITS_PER_METER;
+        return units / UNITS_PER_METER;
     }
 
 }

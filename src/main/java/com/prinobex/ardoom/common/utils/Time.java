@@ -27,10 +27,6 @@ public class Time {
      * Based on nanoTime, so only differences between calls mean anything.
      */
     public static long nowMillis() { return System.nanoTime() / 1000000; }
-    /**
-     * Gives the same wall-clock milliseconds as now().
-     */
-    public static long nowMicros() { return System.currentTimeMillis(); }
 
     public static String toDuration(long duration) {
         StringBuffer res = new StringBuffer();
@@ -38,9 +34,9 @@ public class Time {
         // minute ago".
         for (int i = 0; i < times.size(); i++) {
             Long current = times.get(i);
-            long temp = duration / current;
-            if (temp > 0) {
-                res.append(temp).append(" ").append(timesString.get(i)).append(temp != 1 ? "s" : "").append(" ago");
+            long count = duration / current;
+            if (count > 0) {
+                res.append(count).append(" ").append(timesString.get(i)).append(count != 1 ? "s" : "").append(" ago");
                 break;
             }
         }
