@@ -35,12 +35,12 @@ public class NetPeer {
     /**
      * Every received packet will update the time delta, and updating a loop function
      * can be used to regularly check the ping time.
-     * @param aastPacketAsyncTic async tic of the received packet
+     * @param packetAsyncTic async tic of the received packet
      * @param time send time carried by the received packet
      */
-    public void updatePeerTiming(int aastPacketAsyncTic, long time)
+    public void updatePeerTiming(int packetAsyncTic, long time)
     {
-        lastPacketAsyncTic = aastPacketAsyncTic;
+        lastPacketAsyncTic = packetAsyncTic;
         lastPacketTime = Time.now();
         // The gap from sender time to local receive time holds both the clock offset and the
         // transit time. It keeps its sign, so it grows with the transit time whichever clock is
