@@ -210,9 +210,13 @@ public class QuadRenderer {
         }
 
         // The shader define and the depth uniform locations are taken from the flag in
-        // setupShaders. createOnGlThread runs it, and a change after that rebuilds the program.
+        // setupShaders. createOnGlThread runs it, and a change after that rebuilds the program,
+        // freeing the old variant first.
         this.useDepthForOcclusion = useDepthForOcclusion;
         if (program != 0) {
+            GLES30.glDeleteProgram(program);
+            GLES30.glDeleteShader(vertexShader);
+            GLES30.glDeleteShader(fragmentShader);
             setupShaders(context);
         }
     }
